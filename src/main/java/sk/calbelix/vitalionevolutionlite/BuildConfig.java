@@ -1,0 +1,5 @@
+package sk.calbelix.vitalionevolutionlite;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = false;
+}

@@ -1,0 +1,185 @@
+package sk.calbelix.vitalionevolutionlite.gameobjects;
+
+import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.Contact;
+import com.badlogic.gdx.physics.box2d.ContactImpulse;
+import com.badlogic.gdx.physics.box2d.ContactListener;
+import com.badlogic.gdx.physics.box2d.Fixture;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
+import com.badlogic.gdx.physics.box2d.Manifold;
+
+import org.andengine.entity.sprite.AnimatedSprite;
+import org.andengine.extension.physics.box2d.PhysicsConnector;
+import org.andengine.extension.physics.box2d.PhysicsFactory;
+import org.andengine.opengl.texture.region.ITiledTextureRegion;
+
+import sk.calbelix.vitalionevolutionlite.creatures.Creature;
+import sk.calbelix.vitalionevolutionlite.creatures.PhysicsAttributes;
+import sk.calbelix.vitalionevolutionlite.managers.PhysicsManager;
+import sk.calbelix.vitalionevolutionlite.managers.ResourceManager;
+
+/**
+ * Animated sprite with an optional Box2D body. If a subclass implements Collectable, the body is a
+ * sensor and the first Creature to touch it collects it.
+ */
+public class AnimatedGameObject extends AnimatedSprite implements IGameObject {
+	public boolean collectable = false;
+	public PhysicsAttributes physics = new PhysicsAttributes();
+	protected Body body;
+	private OnCollectListener collectListener;
+	private ContactListener contact;
+	
+	public AnimatedGameObject(float pX, float pY, float rotation, ITiledTextureRegion pTextureRegion) {
+		super(pX, pY, pTextureRegion, ResourceManager.getInstance().engine.getVertexBufferObjectManager());
+		this.setRotation(rotation);
+		this.setCullingEnabled(true);
+		
+		// Every tile gets the same duration, so 4 tiles at 50 ms loop every 200 ms. A single-tile
+		// region is not animated.
+		long frameDuration = initFrameDuration();
+		long[] pFrameDurations = new long[pTextureRegion.getTileCount()];
+		int firstTile = 0;
+		int lastTile = pTextureRegion.getTileCount() - 1;
+		for (int i = 0; i < pFrameDurations.length; ++i) {
+			pFrameDurations[i] = frameDuration;
+		}
+		if (pTextureRegion.getTileCount() >= 2) {
+			this.animate(pFrameDurations, firstTile, lastTile, true);
+		}
+	}
+	
+	/**
+	 * Per-frame duration in milliseconds. Subclasses override this to change the animation speed.
+	 */
+	public long initFrameDuration() {
+		return 50L;
+	}
+	
+	@Override
+	public void createObject(boolean updatePosition, boolean updateRotation, BodyDef.BodyType type) {	
+		createObject(false, false, type, ObjectShape.CIRCLE);
+	}
+
+	@Override
+	public void createObject(boolean updatePosition, boolean updateRotation, BodyDef.BodyType type, ObjectShape shape) {
+		createObject(false, false, type, ObjectShape.CIRCLE, false);
+	}
+	
+	@Override
+	public void createObject(boolean updatePosition, boolean updateRotation, BodyDef.BodyType type, ObjectShape shape, boolean sensor) {		
+		// A null type creates no body and registers no contact listener.
+		if(type == null) {
+			return;
+		}
+		
+		FixtureDef FIXTURE_DEF = PhysicsFactory.createFixtureDef(physics.density, physics.elasticity, physics.friction);
+		if(sensor) {
+			FIXTURE_DEF.isSensor = true;
+		}
+		else {
+			// Collectables are always sensors, so they report contacts without pushing the
+			// creature.
+			FIXTURE_DEF.isSensor = (this instanceof Collectable)? true : false;
+		}
+
+		switch(shape) {
+		case CIRCLE:
+			body = PhysicsFactory.createCircleBody(PhysicsManager.physicsWorld, this, type, FIXTURE_DEF);
+			break;
+		case BOX:
+			body = PhysicsFactory.createBoxBody(PhysicsManager.physicsWorld, this, type, FIXTURE_DEF);
+			break;
+		}
+		
+		PhysicsManager.physicsWorld.registerPhysicsConnector(new PhysicsConnector(this, body, updatePosition, updateRotation));
+		
+		body.setLinearDamping(physics.linearDampening);
+		body.setAngularDamping(physics.angularDampening);	
+		// Contact handlers use the user data to recognise this object and to detect a Creature on
+		// the other side.
+		body.setUserData(this);
+		body.setAwake(true);
+		
+		if(this instanceof Collectable) {
+			contact = new ContactListener() {
+				// Several beginContact calls can arrive before the listener is removed, and this
+				// flag keeps collect to a single call.
+				private boolean collected = false;
+				
+				@Override
+				public void preSolve(Contact contact, Manifold oldManifold) {
+					
+				}
+				
+				@Override
+				public void postSolve(Contact contact, ContactImpulse impulse) {
+
+				}
+				
+				@Override
+				public void endContact(Contact contact) {
+
+				}
+				
+				@Override
+				public void beginContact(Contact contact) {
+					if(PhysicsManager.isBodyContacted(AnimatedGameObject.this.body, contact)) {
+						Fixture otherBody;
+						// Takes the fixture that belongs to the other body in the contact.
+						if(contact.getFixtureA().getBody() == AnimatedGameObject.this.body)
+							otherBody = contact.getFixtureB();
+						else
+							otherBody = contact.getFixtureA();
+						
+						if(AnimatedGameObject.this instanceof Collectable) {
+							if(!collected && otherBody.getBody().getUserData() instanceof Creature) {
+								collected = true;
+								collect(AnimatedGameObject.this, (Creature) otherBody.getBody().getUserData());
+							}
+						}
+					}
+				}
+			};
+			PhysicsManager.contactListeners.add(contact);
+		}
+	}
+	
+	private void collect(final IGameObject object, final Creature collector) {
+		// The listener is dropped at once. Destroying the body is deferred to the update thread
+		// because Box2D does not allow it inside a contact callback.
+		PhysicsManager.contactListeners.remove(contact);
+
+		ResourceManager.getInstance().runOnUpdateThread(new Runnable() {
+			
+			@Override
+			public void run() {
+				PhysicsManager.physicsWorld.destroyBody(body);
+				detachSelf();
+
+				((Collectable) object).collect(collector);
+				// The listener is told only after the object has been detached and has run its own
+				// collect.
+				if(collectListener != null) collectListener.onCollect(object, collector);
+			}
+		});
+	}
+	
+	public void setOnCollectListener(OnCollectListener listener) {
+		this.collectListener = listener;
+	}
+
+	@Override
+	public Body getBody() {
+		return body;
+	}
+
+	@Override
+	public void setBody(Body _body) {
+		body = _body;
+	}
+	
+	public String toStringTypeVitalion() {
+		return this.getClass().getSimpleName();
+	}
+}

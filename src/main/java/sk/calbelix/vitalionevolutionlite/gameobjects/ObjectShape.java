@@ -1,0 +1,9 @@
+package sk.calbelix.vitalionevolutionlite.gameobjects;
+
+/**
+ * Body shape that createObject passes on to PhysicsFactory.
+ */
+public enum ObjectShape {
+	CIRCLE,
+	BOX
+}
