@@ -154,7 +154,7 @@ public class EnterCodeActivity extends ManagedActivity {
 
 				try{
 					HttpClient httpclient = new DefaultHttpClient();
-					HttpPost httppost = new HttpPost("https://codes.example/validate_code.php");
+					HttpPost httppost = new HttpPost(System.getProperty("vitalion.codeServerUrl", "https://codes.example/validate_code.php"));
 					httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 					HttpResponse response = httpclient.execute(httppost);
 					HttpEntity entity = response.getEntity();

@@ -1,0 +1,39 @@
+// Stand-in for AndEngine GLES2 (no rendering): what the game asks of the engine.
+package org.andengine.engine.options;
+
+import org.andengine.engine.camera.Camera;
+import org.andengine.engine.options.resolutionpolicy.IResolutionPolicy;
+
+public class EngineOptions {
+
+    private final boolean mFullscreen;
+    private final ScreenOrientation mScreenOrientation;
+    private final IResolutionPolicy mResolutionPolicy;
+    private final Camera mCamera;
+    private final AudioOptions mAudioOptions = new AudioOptions();
+    private final TouchOptions mTouchOptions = new TouchOptions();
+    private final RenderOptions mRenderOptions = new RenderOptions();
+
+    public EngineOptions(final boolean pFullscreen, final ScreenOrientation pScreenOrientation, final IResolutionPolicy pResolutionPolicy, final Camera pCamera) {
+        this.mFullscreen = pFullscreen;
+        this.mScreenOrientation = pScreenOrientation;
+        this.mResolutionPolicy = pResolutionPolicy;
+        this.mCamera = pCamera;
+    }
+
+    public Camera getCamera() {
+        return this.mCamera;
+    }
+
+    public AudioOptions getAudioOptions() {
+        return this.mAudioOptions;
+    }
+
+    public TouchOptions getTouchOptions() {
+        return this.mTouchOptions;
+    }
+
+    public RenderOptions getRenderOptions() {
+        return this.mRenderOptions;
+    }
+}

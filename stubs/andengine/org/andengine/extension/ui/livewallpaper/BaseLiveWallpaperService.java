@@ -1,0 +1,162 @@
+// Stand-in for AndEngine GLES2's live-wallpaper extension (no rendering): a WallpaperService running the game on the main looper.
+package org.andengine.extension.ui.livewallpaper;
+
+import android.app.WallpaperManager;
+import android.os.Bundle;
+import android.service.wallpaper.WallpaperService;
+import android.util.DisplayMetrics;
+import android.view.SurfaceHolder;
+
+import org.andengine.audio.music.MusicManager;
+import org.andengine.engine.camera.Camera;
+import org.andengine.entity.scene.Scene;
+import org.andengine.opengl.font.FontManager;
+import org.andengine.opengl.texture.TextureManager;
+import org.andengine.ui.IGameInterface;
+
+/**
+ * onCreate makes the game engine from onCreateEngineOptions. The wallpaper engines from
+ * onCreateEngine drive the service: becoming visible calls onResume, creates the game the first
+ * time (onCreateResources, onCreateScene, onPopulateScene) and starts the ticks; becoming invisible
+ * calls onPause and stops them. Offsets go to onOffsetsChanged, tap commands to onTap in camera
+ * coordinates.
+ */
+public abstract class BaseLiveWallpaperService extends WallpaperService implements IGameInterface {
+
+    private org.andengine.engine.Engine mEngine;
+    private boolean mGameCreated;
+    private boolean mGameLoaded;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        this.mEngine = new org.andengine.engine.Engine(this.onCreateEngineOptions());
+    }
+
+    @Override
+    public WallpaperService.Engine onCreateEngine() {
+        return new GameWallpaperEngine();
+    }
+
+    @Override
+    public void onDestroy() {
+        this.mEngine.stop();
+        super.onDestroy();
+    }
+
+    /** onCreateResources, onCreateScene, onPopulateScene, each started by the previous callback. */
+    private void onCreateGame() {
+        final OnPopulateSceneCallback onPopulateSceneCallback = new OnPopulateSceneCallback() {
+            @Override
+            public void onPopulateSceneFinished() {
+                BaseLiveWallpaperService.this.mGameLoaded = true;
+            }
+        };
+        final OnCreateSceneCallback onCreateSceneCallback = new OnCreateSceneCallback() {
+            @Override
+            public void onCreateSceneFinished(final Scene pScene) {
+                BaseLiveWallpaperService.this.mEngine.setScene(pScene);
+                try {
+                    BaseLiveWallpaperService.this.onPopulateScene(pScene, onPopulateSceneCallback);
+                } catch (final Exception e) {
+                    throw rethrow(e);
+                }
+            }
+        };
+        try {
+            this.onCreateResources(new OnCreateResourcesCallback() {
+                @Override
+                public void onCreateResourcesFinished() {
+                    try {
+                        BaseLiveWallpaperService.this.onCreateScene(onCreateSceneCallback);
+                    } catch (final Exception e) {
+                        throw rethrow(e);
+                    }
+                }
+            });
+        } catch (final Exception e) {
+            throw rethrow(e);
+        }
+    }
+
+    private static RuntimeException rethrow(final Exception pException) {
+        return pException instanceof RuntimeException ? (RuntimeException) pException : new RuntimeException(pException);
+    }
+
+    protected void onResume() {
+    }
+
+    protected void onPause() {
+    }
+
+    protected void onTap(final int pX, final int pY) {
+    }
+
+    protected void onOffsetsChanged(final float pXOffset, final float pYOffset, final float pXOffsetStep, final float pYOffsetStep, final int pXPixelOffset, final int pYPixelOffset) {
+    }
+
+    public org.andengine.engine.Engine getEngine() {
+        return this.mEngine;
+    }
+
+    public TextureManager getTextureManager() {
+        return this.mEngine.getTextureManager();
+    }
+
+    public FontManager getFontManager() {
+        return this.mEngine.getFontManager();
+    }
+
+    public MusicManager getMusicManager() {
+        return this.mEngine.getMusicManager();
+    }
+
+    private class GameWallpaperEngine extends WallpaperService.Engine {
+
+        private int mSurfaceWidth, mSurfaceHeight;
+
+        @Override
+        public void onSurfaceChanged(final SurfaceHolder pHolder, final int pFormat, final int pWidth, final int pHeight) {
+            super.onSurfaceChanged(pHolder, pFormat, pWidth, pHeight);
+            this.mSurfaceWidth = pWidth;
+            this.mSurfaceHeight = pHeight;
+        }
+
+        @Override
+        public void onVisibilityChanged(final boolean pVisible) {
+            final BaseLiveWallpaperService service = BaseLiveWallpaperService.this;
+            if (pVisible) {
+                service.onResume();
+                if (!service.mGameCreated) {
+                    service.mGameCreated = true;
+                    service.onCreateGame();
+                }
+                if (service.mGameLoaded) {
+                    service.mEngine.start();
+                }
+            } else {
+                service.onPause();
+                service.mEngine.stop();
+            }
+        }
+
+        @Override
+        public void onOffsetsChanged(final float pXOffset, final float pYOffset, final float pXOffsetStep, final float pYOffsetStep, final int pXPixelOffset, final int pYPixelOffset) {
+            BaseLiveWallpaperService.this.onOffsetsChanged(pXOffset, pYOffset, pXOffsetStep, pYOffsetStep, pXPixelOffset, pYPixelOffset);
+        }
+
+        /** A tap's surface pixels are scaled to the camera (the display size until the surface is known). */
+        @Override
+        public Bundle onCommand(final String pAction, final int pX, final int pY, final int pZ, final Bundle pExtras, final boolean pResultRequested) {
+            if (WallpaperManager.COMMAND_TAP.equals(pAction)) {
+                final DisplayMetrics displayMetrics = BaseLiveWallpaperService.this.getResources().getDisplayMetrics();
+                final int width = this.mSurfaceWidth > 0 ? this.mSurfaceWidth : displayMetrics.widthPixels;
+                final int height = this.mSurfaceHeight > 0 ? this.mSurfaceHeight : displayMetrics.heightPixels;
+                final Camera camera = BaseLiveWallpaperService.this.mEngine.getCamera();
+                BaseLiveWallpaperService.this.onTap((int) (camera.getXMin() + pX * camera.getWidth() / width),
+                        (int) (camera.getYMin() + pY * camera.getHeight() / height));
+            }
+            return null;
+        }
+    }
+}
