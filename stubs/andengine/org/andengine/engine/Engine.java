@@ -20,14 +20,14 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 /**
  * A tick (onUpdate) first runs the runnables queued since the last tick (newest first), then
- * updates the scene, then the camera's HUD. While started, a main-looper Handler ticks about every
- * 16 ms with 1/60 s of game time, so the game runs wherever the main looper runs (e.g. Robolectric's
+ * updates the scene, then the camera's HUD. While started, a main-looper Handler ticks every 16 ms
+ * with 16 ms of game time, so the game runs wherever the main looper runs (e.g. Robolectric's
  * idleFor). Touches on the game's view reach the scene in camera coordinates.
  */
 public class Engine implements View.OnTouchListener {
 
     private static final long TICK_MILLIS = 16;
-    private static final float TICK_SECONDS = 1f / 60;
+    private static final float TICK_SECONDS = TICK_MILLIS / 1000f;
 
     private final EngineOptions mEngineOptions;
     private final Camera mCamera;

@@ -250,6 +250,18 @@ public class Entity implements IEntity {
         this.mBlue = pBlue;
     }
 
+    public float getRed() {
+        return this.mRed;
+    }
+
+    public float getGreen() {
+        return this.mGreen;
+    }
+
+    public float getBlue() {
+        return this.mBlue;
+    }
+
     public void setVisible(final boolean pVisible) {
         this.mVisible = pVisible;
     }

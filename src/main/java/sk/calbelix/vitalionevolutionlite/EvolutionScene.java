@@ -836,6 +836,7 @@ public class EvolutionScene extends Scene implements SideBar.OnItemSelectedListe
 					creatureCategory.detachSelf();
 				}
 				creatureCategories.clear();
+				creatures.clear();
 				
 				// backwards, since detaching shifts the following children
 				for(int i = getChildCount() - 1; i >= 0; i--){
@@ -1457,8 +1458,8 @@ public class EvolutionScene extends Scene implements SideBar.OnItemSelectedListe
 	}
 
 	/**
-	 * Can return null once the creature has been collected, since entries are never removed from
-	 * creatures. predict skips such entries.
+	 * Can return null once the creature has been collected, since entries are removed from
+	 * creatures only by a reset. predict skips such entries.
 	 */
 	public Creature getCreature(int index) {
 		return creatures.get(index).get();

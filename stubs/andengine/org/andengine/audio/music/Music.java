@@ -14,6 +14,10 @@ public class Music {
         this.mAssetPath = pAssetPath;
     }
 
+    public boolean isPlaying() {
+        return this.mPlaying;
+    }
+
     public void play() {
         this.mPlaying = true;
     }

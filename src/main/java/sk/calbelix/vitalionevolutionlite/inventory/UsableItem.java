@@ -75,8 +75,8 @@ public abstract class UsableItem extends Item<Object> {
 
 	public void addToStack(){
 		stackSize++;
-		// Refreshing stops only when the count lands exactly on maxStackSize.
-		if(stackSize == maxStackSize)refreshing = false;
+		// Refreshing stops once the count reaches maxStackSize.
+		if(stackSize >= maxStackSize)refreshing = false;
 	} 
 	public void subFromStack(){
 		// Infinite stacks never shrink and never start refreshing.

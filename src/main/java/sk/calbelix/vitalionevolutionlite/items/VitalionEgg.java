@@ -53,7 +53,7 @@ public class VitalionEgg extends UsableItem {
 		scene.attachChild(new VitalionEggObject(x - egg.getWidth() / 2, y - egg.getHeight() / 2, 0f));
 	}
 	
-	private class VitalionEggObject extends TimedGameObject implements IEntityModifier.IEntityModifierListener{
+	public class VitalionEggObject extends TimedGameObject implements IEntityModifier.IEntityModifierListener{
 
 		private BatchedSpriteParticleSystem particleSystem;
 		private int size;

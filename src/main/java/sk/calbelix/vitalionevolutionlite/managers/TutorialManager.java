@@ -77,7 +77,7 @@ public class TutorialManager {
 	}
 	
 	/**
-	 * Sets the listed keys back to 0 so those tutorials can show again.
+	 * Sets every tutorial's key back to 0 so each tutorial can show again.
 	 */
 	public static void resetTutorials() {
 		SavesManager.writeIntToSharedPreferences(TUTORIAL_WELCOME, 0);
@@ -91,6 +91,7 @@ public class TutorialManager {
 		SavesManager.writeIntToSharedPreferences(TUTORIAL_ENEMY, 0);
 		SavesManager.writeIntToSharedPreferences(TUTORIAL_INTRO_ENDING, 0);
 		SavesManager.writeIntToSharedPreferences(TUTORIAL_PREDICTION, 0);
+		SavesManager.writeIntToSharedPreferences(TUTORIAL_DIVIDING, 0);
 	}
 
 	public static boolean showWelcomeTutorial() {

@@ -204,7 +204,8 @@ public class Evolution{
 		int count = Integer.MAX_VALUE;
 		for (EvolutionPrice ep : def.ancestors) {
 			EvolutionScene.CategoryEntity ancestorEntity = scene.findCreaturesByClass(ep.ancestor);
-			if (ancestorEntity != null) {
+			// A category stays on the scene after its last creature left; empty counts as none.
+			if (ancestorEntity != null && ancestorEntity.getChildCount() > 0) {
 				int ancestorCount = 0;
 				if (countAllCreatures == false && !ancestorEntity.canParformMitosis())
 				{
