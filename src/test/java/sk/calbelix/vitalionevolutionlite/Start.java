@@ -73,6 +73,10 @@ public class Start {
 
     @Test
     public void wallpaper() {
+        // as for a wallpaper the system has bound: the service is running
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(app, EvolutionService.class);
+        shadowOf((ActivityManager) app.getSystemService(ActivityManager.class)).setServices(Collections.singletonList(running));
         WallpaperService service = Robolectric.setupService(EvolutionService.class);
         WallpaperService.Engine engine = service.onCreateEngine();
         engine.onCreate(null);
@@ -87,9 +91,6 @@ public class Start {
         engine.onVisibilityChanged(false);
         printScene();
 
-        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
-        running.service = new ComponentName(app, EvolutionService.class);
-        shadowOf((ActivityManager) app.getSystemService(ActivityManager.class)).setServices(Collections.singletonList(running));
         Robolectric.buildActivity(VitalionEvolution.class).setup();
         Intent intent = shadowOf(app).getNextStartedActivity();
         System.out.println("launcher opened: " + intent.getComponent().getClassName());
@@ -97,11 +98,16 @@ public class Start {
             throw new AssertionError("the launcher did not open the store");
         }
         StoreActivity store = Robolectric.buildActivity(StoreActivity.class, intent).setup().get();
-        android.widget.TabWidget tabs = store.findViewById(android.R.id.tabs);
-        for (int i = 0; i < tabs.getTabCount(); i++) {
-            View tab = tabs.getChildTabViewAt(i);
-            android.widget.TextView title = tab.findViewById(android.R.id.title);
-            System.out.println("store tab: " + (title != null ? title.getText() : tab));
+        android.widget.TabHost tabs = store.findViewById(R.id.tabhost);
+        try {
+            for (int i = 0; ; i++) {
+                tabs.setCurrentTab(i);
+                org.robolectric.shadows.ShadowTabHost.ShadowTabSpec spec = org.robolectric.shadow.api.Shadow.extract(
+                        shadowOf(tabs).getCurrentTabSpec());
+                System.out.println("store tab: " + spec.getIndicatorLabel());
+            }
+        } catch (IndexOutOfBoundsException pastTheLastTab) {
+            tabs.setCurrentTab(0);
         }
         android.view.Menu menu = shadowOf(store).getOptionsMenu();
         View currency = menu != null && menu.size() > 0 ? menu.getItem(0).getActionView() : null;
@@ -131,10 +137,13 @@ public class Start {
         }
         System.out.println("on the scene: " + food);
         System.out.println("XP: " + Resources.getInstance().getXP() + ", genes: " + Resources.getInstance().getGenes());
-        Intent started;
-        while ((started = shadowOf(app).getNextStartedActivity()) != null) {
-            String message = started.getStringExtra(MessageActivity.MESSAGE);
-            System.out.println("started: " + started.getComponent().getClassName() + (message != null ? " \"" + message + "\"" : ""));
+        List<Intent> started = new ArrayList<>();
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            started.add(0, next); // the latest comes first
+        }
+        for (Intent intent : started) {
+            String message = intent.getStringExtra(MessageActivity.MESSAGE);
+            System.out.println("started: " + intent.getComponent().getClassName() + (message != null ? " \"" + message + "\"" : ""));
         }
     }
 
