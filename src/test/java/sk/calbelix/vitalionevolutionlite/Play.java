@@ -10,6 +10,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
@@ -27,11 +29,19 @@ final class Play {
     private Play() {
     }
 
-    /** Forgets what an earlier test left in the game's singletons; files and preferences are new for each test. */
+    /** The game's singletons as a new process has them; files and preferences are new for each test. */
     static void freshProcess() {
         ResourceManager.getInstance().context = RuntimeEnvironment.getApplication();
         Resources.setInstance(null);
-        Store.getInstance().resetStore();
+        try { // a new process's Store loads itself from its files
+            Constructor<Store> load = Store.class.getDeclaredConstructor();
+            load.setAccessible(true);
+            Field instance = Store.class.getDeclaredField("INSTANCE");
+            instance.setAccessible(true);
+            instance.set(null, load.newInstance());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         PhysicsManager.contactListeners.clear();
         ResourceManager.getInstance().scene = null;
         ResourceManager.getInstance().store = null;

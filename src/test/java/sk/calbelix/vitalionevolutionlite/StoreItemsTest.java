@@ -17,8 +17,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,7 +36,6 @@ import sk.calbelix.vitalionevolutionlite.gameobjects.food.FoodObject;
 import sk.calbelix.vitalionevolutionlite.managers.SavesManager;
 import sk.calbelix.vitalionevolutionlite.rating.RateActivity;
 import sk.calbelix.vitalionevolutionlite.resources.Resources;
-import sk.calbelix.vitalionevolutionlite.store.Store;
 import sk.calbelix.vitalionevolutionlite.ui.andengine.ButtonSprite;
 import sk.calbelix.vitalionevolutionlite.ui.background.specific.Background01;
 import sk.calbelix.vitalionevolutionlite.ui.background.specific.WaveBackground;
@@ -56,7 +53,7 @@ public class StoreItemsTest {
     }
 
     @Test
-    public void xpThemeChangesTheBackgroundAndStaysOnTheNextStart() throws Exception {
+    public void xpThemeChangesTheBackgroundAndStaysOnTheNextStart() {
         openStore();
         Resources.getInstance().increaseXP(new Resources.XP(800));
         tab("Themes", "Green background").performClick();
@@ -66,11 +63,6 @@ public class StoreItemsTest {
         closeStore();
         game.resume().pause();
         Play.freshProcess();
-        Field instance = Store.class.getDeclaredField("INSTANCE");
-        Constructor<Store> load = Store.class.getDeclaredConstructor();
-        load.setAccessible(true);
-        instance.setAccessible(true);
-        instance.set(null, load.newInstance()); // a new process loads the store from its files
         Play.startGame();
         assertTrue(Play.scene().getBackground() instanceof Background01);
     }
