@@ -17,6 +17,7 @@ import org.andengine.input.touch.TouchEvent;
 import org.andengine.opengl.font.FontManager;
 import org.andengine.opengl.texture.TextureManager;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
+import org.andengine.ui.IGameInterface;
 
 /**
  * A tick (onUpdate) first runs the runnables queued since the last tick (newest first), then
@@ -55,6 +56,48 @@ public class Engine implements View.OnTouchListener {
     public Engine(final EngineOptions pEngineOptions) {
         this.mEngineOptions = pEngineOptions;
         this.mCamera = pEngineOptions.getCamera();
+    }
+
+    /**
+     * Creates pGame's game: onCreateResources, onCreateScene (its scene becomes this engine's) and
+     * onPopulateScene, each started by the previous callback; then pOnGameLoaded runs.
+     */
+    public void createGame(final IGameInterface pGame, final Runnable pOnGameLoaded) {
+        final IGameInterface.OnPopulateSceneCallback onPopulateSceneCallback = new IGameInterface.OnPopulateSceneCallback() {
+            @Override
+            public void onPopulateSceneFinished() {
+                pOnGameLoaded.run();
+            }
+        };
+        final IGameInterface.OnCreateSceneCallback onCreateSceneCallback = new IGameInterface.OnCreateSceneCallback() {
+            @Override
+            public void onCreateSceneFinished(final Scene pScene) {
+                Engine.this.setScene(pScene);
+                try {
+                    pGame.onPopulateScene(pScene, onPopulateSceneCallback);
+                } catch (final Exception e) {
+                    throw rethrow(e);
+                }
+            }
+        };
+        try {
+            pGame.onCreateResources(new IGameInterface.OnCreateResourcesCallback() {
+                @Override
+                public void onCreateResourcesFinished() {
+                    try {
+                        pGame.onCreateScene(onCreateSceneCallback);
+                    } catch (final Exception e) {
+                        throw rethrow(e);
+                    }
+                }
+            });
+        } catch (final Exception e) {
+            throw rethrow(e);
+        }
+    }
+
+    private static RuntimeException rethrow(final Exception pException) {
+        return pException instanceof RuntimeException ? (RuntimeException) pException : new RuntimeException(pException);
     }
 
     public Camera getCamera() {

@@ -9,7 +9,6 @@ import android.view.View;
 
 import org.andengine.audio.music.MusicManager;
 import org.andengine.engine.Engine;
-import org.andengine.entity.scene.Scene;
 import org.andengine.opengl.font.FontManager;
 import org.andengine.opengl.texture.TextureManager;
 import org.andengine.ui.IGameInterface;
@@ -32,7 +31,12 @@ public abstract class BaseGameActivity extends Activity implements IGameInterfac
             if (BaseGameActivity.this.mResumed) {
                 if (!BaseGameActivity.this.mGameCreated) {
                     BaseGameActivity.this.mGameCreated = true;
-                    BaseGameActivity.this.onCreateGame();
+                    BaseGameActivity.this.mEngine.createGame(BaseGameActivity.this, new Runnable() {
+                        @Override
+                        public void run() {
+                            BaseGameActivity.this.mGameLoaded = true;
+                        }
+                    });
                 }
                 if (BaseGameActivity.this.mGameLoaded) {
                     BaseGameActivity.this.mEngine.start();
@@ -48,45 +52,6 @@ public abstract class BaseGameActivity extends Activity implements IGameInterfac
         final View view = new View(this);
         view.setOnTouchListener(this.mEngine);
         this.setContentView(view);
-    }
-
-    /** onCreateResources, onCreateScene, onPopulateScene, each started by the previous callback. */
-    private void onCreateGame() {
-        final OnPopulateSceneCallback onPopulateSceneCallback = new OnPopulateSceneCallback() {
-            @Override
-            public void onPopulateSceneFinished() {
-                BaseGameActivity.this.mGameLoaded = true;
-            }
-        };
-        final OnCreateSceneCallback onCreateSceneCallback = new OnCreateSceneCallback() {
-            @Override
-            public void onCreateSceneFinished(final Scene pScene) {
-                BaseGameActivity.this.mEngine.setScene(pScene);
-                try {
-                    BaseGameActivity.this.onPopulateScene(pScene, onPopulateSceneCallback);
-                } catch (final Exception e) {
-                    throw rethrow(e);
-                }
-            }
-        };
-        try {
-            this.onCreateResources(new OnCreateResourcesCallback() {
-                @Override
-                public void onCreateResourcesFinished() {
-                    try {
-                        BaseGameActivity.this.onCreateScene(onCreateSceneCallback);
-                    } catch (final Exception e) {
-                        throw rethrow(e);
-                    }
-                }
-            });
-        } catch (final Exception e) {
-            throw rethrow(e);
-        }
-    }
-
-    private static RuntimeException rethrow(final Exception pException) {
-        return pException instanceof RuntimeException ? (RuntimeException) pException : new RuntimeException(pException);
     }
 
     @Override

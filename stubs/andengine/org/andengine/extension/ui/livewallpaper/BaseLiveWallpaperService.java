@@ -9,7 +9,6 @@ import android.view.SurfaceHolder;
 
 import org.andengine.audio.music.MusicManager;
 import org.andengine.engine.camera.Camera;
-import org.andengine.entity.scene.Scene;
 import org.andengine.opengl.font.FontManager;
 import org.andengine.opengl.texture.TextureManager;
 import org.andengine.ui.IGameInterface;
@@ -42,45 +41,6 @@ public abstract class BaseLiveWallpaperService extends WallpaperService implemen
     public void onDestroy() {
         this.mEngine.stop();
         super.onDestroy();
-    }
-
-    /** onCreateResources, onCreateScene, onPopulateScene, each started by the previous callback. */
-    private void onCreateGame() {
-        final OnPopulateSceneCallback onPopulateSceneCallback = new OnPopulateSceneCallback() {
-            @Override
-            public void onPopulateSceneFinished() {
-                BaseLiveWallpaperService.this.mGameLoaded = true;
-            }
-        };
-        final OnCreateSceneCallback onCreateSceneCallback = new OnCreateSceneCallback() {
-            @Override
-            public void onCreateSceneFinished(final Scene pScene) {
-                BaseLiveWallpaperService.this.mEngine.setScene(pScene);
-                try {
-                    BaseLiveWallpaperService.this.onPopulateScene(pScene, onPopulateSceneCallback);
-                } catch (final Exception e) {
-                    throw rethrow(e);
-                }
-            }
-        };
-        try {
-            this.onCreateResources(new OnCreateResourcesCallback() {
-                @Override
-                public void onCreateResourcesFinished() {
-                    try {
-                        BaseLiveWallpaperService.this.onCreateScene(onCreateSceneCallback);
-                    } catch (final Exception e) {
-                        throw rethrow(e);
-                    }
-                }
-            });
-        } catch (final Exception e) {
-            throw rethrow(e);
-        }
-    }
-
-    private static RuntimeException rethrow(final Exception pException) {
-        return pException instanceof RuntimeException ? (RuntimeException) pException : new RuntimeException(pException);
     }
 
     protected void onResume() {
@@ -129,7 +89,12 @@ public abstract class BaseLiveWallpaperService extends WallpaperService implemen
                 service.onResume();
                 if (!service.mGameCreated) {
                     service.mGameCreated = true;
-                    service.onCreateGame();
+                    service.mEngine.createGame(service, new Runnable() {
+                        @Override
+                        public void run() {
+                            service.mGameLoaded = true;
+                        }
+                    });
                 }
                 if (service.mGameLoaded) {
                     service.mEngine.start();
