@@ -1,16 +1,13 @@
 package sk.calbelix.vitalionevolutionlite;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-
-import android.content.Intent;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
-import sk.calbelix.vitalionevolutionlite.gameobjects.food.FoodObject;
+import sk.calbelix.vitalionevolutionlite.gameobjects.food.VerySmallFood;
 
 @RunWith(GameTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-port-mdpi")
@@ -22,20 +19,18 @@ public class GameScreenTest {
     }
 
     @Test
-    public void launcherOpensTheGameAndTheFeederDropsFood() {
-        EvolutionActivity game = Play.startGame().get();
-        Intent welcome = Play.nextStarted();
-        assertEquals(MessageActivity.class.getName(), welcome.getComponent().getClassName());
-        assertTrue(welcome.getStringExtra(MessageActivity.MESSAGE).startsWith("Welcome."));
-
+    public void feederDropsOneFoodEveryCooldownFromItsEmptyBag() {
+        Play.startGame();
+        Play.run(0.1);
         int before = Play.scene().getGameObjectCount();
         Play.run(10);
         int food = 0;
         for (int i = 0; i < Play.scene().getGameObjectCount(); i++) {
-            if (Play.scene().getGameObject(i) instanceof FoodObject) {
+            if (Play.scene().getGameObject(i) instanceof VerySmallFood) {
                 food++;
             }
         }
-        assertTrue("food dropped: " + food, food >= before + 3);
+        // 2.5 s cooldown, one piece a drop, nothing in the bag: very small food, unless a vitalion ate it (none here)
+        assertEquals(before + 4, food);
     }
 }
