@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
@@ -15,7 +14,6 @@ import java.util.List;
 
 import org.andengine.entity.IEntity;
 import org.andengine.entity.sprite.Sprite;
-import org.andengine.entity.text.Text;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,7 +75,7 @@ public class GamePlayTest {
         assertEquals("Vitalion Egg;SmallFoodDisplay;MediumFoodDisplay;LargeFoodDisplay;VeryLargeFoodDisplay;", items);
         assertEquals(1, children(scene.hud, ServiceSideBar.class));
         assertEquals("[3, 0, 0, 0, 0]", itemTexts(scene).toString());
-        assertEquals("[0 XP, 0 Genes, Vitalions: 0/100]", hudTexts(scene).toString());
+        assertEquals("[0 XP, 0 Genes, Vitalions: 0/100]", Play.hudTexts().toString());
 
         Play.tap(game, SETTINGS[0], SETTINGS[1]);
         assertEquals(VitalionSettings.class.getName(), Play.nextStarted().getComponent().getClassName());
@@ -110,7 +108,7 @@ public class GamePlayTest {
         }
         Play.run(0.1);
         assertEquals(4, scene.getCreatureCount());
-        assertEquals("Vitalions: 4/100", hudTexts(scene).get(2));
+        assertEquals("Vitalions: 4/100", Play.hudTexts().get(2));
         Creature mother = null;
         for (int i = 0; i < 3; i++) {
             if (scene.getCreature(i).daughterCells != 8) {
@@ -166,7 +164,7 @@ public class GamePlayTest {
         Play.run(7);
         assertEquals(0, eggObjects());
         assertEquals(3, scene().findCreaturesByClass(Prymo.class).getChildCount());
-        assertEquals("Vitalions: 3/100", hudTexts(scene()).get(2));
+        assertEquals("Vitalions: 3/100", Play.hudTexts().get(2));
         assertTrue(Play.nextStarted().getStringExtra(MessageActivity.MESSAGE).startsWith("Your Vitalions will now need to be fed"));
     }
 
@@ -206,15 +204,15 @@ public class GamePlayTest {
         assertEquals("one refill, then it stops", 3, eggs());
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(game);
-        messages();
+        Play.messages();
         for (int i = 0; i < 6; i++) {
             scene().increaseMergingCounter(1); // what each merge in the store does
         }
         assertTrue(prefs.getBoolean(EvolutionScene.INTRO_MODE, true));
-        assertEquals(0, messages().size());
+        assertEquals(0, Play.messages().size());
         scene().increaseMergingCounter(1);
         assertFalse(prefs.getBoolean(EvolutionScene.INTRO_MODE, true));
-        assertTrue(messages().get(0).startsWith("You have lost access to vitalion eggs"));
+        assertTrue(Play.messages().get(0).startsWith("You have lost access to vitalion eggs"));
 
         // The countdown that began in the intro keeps its 30 s once; the next one takes 12 h.
         placeEgg();
@@ -246,7 +244,7 @@ public class GamePlayTest {
         Play.run(7);
         assertEquals(100, scene().getCreatureCount());
         assertEquals(100, scene().findCreaturesByClass(Prymo.class).getChildCount());
-        assertEquals("Vitalions: 100/100", hudTexts(scene()).get(2));
+        assertEquals("Vitalions: 100/100", Play.hudTexts().get(2));
     }
 
     @Test
@@ -267,7 +265,7 @@ public class GamePlayTest {
         Play.run(0.1);
         assertTrue(calpo.isGlowing());
         assertTrue(hatchery.isGlowing());
-        assertTrue(messages().contains("Your vitalion is glowing, meaning you can now harvest genes or eggs from it. "
+        assertTrue(Play.messages().contains("Your vitalion is glowing, meaning you can now harvest genes or eggs from it. "
                 + "To harvest, click on the vitalion."));
 
         int[] far = farFrom(calpo, hatchery);
@@ -280,7 +278,7 @@ public class GamePlayTest {
         Play.run(0.1);
         assertFalse(calpo.isGlowing());
         assertTrue(hatchery.isGlowing());
-        assertEquals("150 Genes", hudTexts(scene()).get(1));
+        assertEquals("150 Genes", Play.hudTexts().get(1));
 
         tapNear(hatchery.getX(), hatchery.getY());
         Play.run(0.1);
@@ -328,15 +326,6 @@ public class GamePlayTest {
         }
     }
 
-    /** The tutorial messages started since the last call. */
-    private static List<String> messages() {
-        List<String> messages = new ArrayList<>();
-        for (Intent started = Play.nextStarted(); started != null; started = Play.nextStarted()) {
-            messages.add(started.getStringExtra(MessageActivity.MESSAGE));
-        }
-        return messages;
-    }
-
     private static EvolutionScene scene() {
         return Play.scene();
     }
@@ -355,16 +344,6 @@ public class GamePlayTest {
             count += type.isInstance(parent.getChildByIndex(i)) ? 1 : 0;
         }
         return count;
-    }
-
-    private static List<String> hudTexts(EvolutionScene scene) {
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < scene.hud.getChildCount(); i++) {
-            if (scene.hud.getChildByIndex(i) instanceof Text) {
-                texts.add(((Text) scene.hud.getChildByIndex(i)).getText().toString());
-            }
-        }
-        return texts;
     }
 
     private static List<String> itemTexts(EvolutionScene scene) {

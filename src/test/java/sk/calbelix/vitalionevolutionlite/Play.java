@@ -1,11 +1,13 @@
 package sk.calbelix.vitalionevolutionlite;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentTabHost;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,15 +15,21 @@ import android.view.ViewGroup;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.andengine.entity.text.Text;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import sk.calbelix.vitalionevolutionlite.creatures.Creature;
 import sk.calbelix.vitalionevolutionlite.managers.PhysicsManager;
 import sk.calbelix.vitalionevolutionlite.managers.ResourceManager;
 import sk.calbelix.vitalionevolutionlite.resources.Resources;
 import sk.calbelix.vitalionevolutionlite.store.Store;
+import sk.calbelix.vitalionevolutionlite.ui.andengine.ButtonSprite;
 
 /** Starts and drives the game for the tests, as a user and the host would; the game's singletons outlive a test. */
 final class Play {
@@ -75,5 +83,61 @@ final class Play {
     /** The next activity started by anyone, or null. */
     static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Taps the button at a point of the screen it covers (the game's view is as large as the camera). */
+    static void tapButton(Activity game, ButtonSprite button) {
+        for (int i = 0; i < 480 * 800; i++) {
+            if (button.contains(i % 480, i / 480)) {
+                tap(game, i % 480, i / 480);
+                return;
+            }
+        }
+        throw new AssertionError("button not on screen");
+    }
+
+    /** Taps the game's store corner button (its buttons end with store and settings); returns the StoreActivity intent it starts. */
+    static Intent tapStoreButton(Activity game) {
+        tapButton(game, scene().buttons.get(scene().buttons.size() - 2));
+        Intent intent = nextStarted();
+        assertEquals(StoreActivity.class.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    static void showTab(StoreActivity store, String tag) {
+        ((FragmentTabHost) store.findViewById(R.id.tabhost)).setCurrentTabByTag(tag);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Presses a button of the latest dialog. */
+    static void clickAndIdle(int button) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The messages of the activities started since the last call (the tutorials'). */
+    static List<String> messages() {
+        List<String> messages = new ArrayList<>();
+        for (Intent started = nextStarted(); started != null; started = nextStarted()) {
+            messages.add(started.getStringExtra(MessageActivity.MESSAGE));
+        }
+        return messages;
+    }
+
+    /** The texts on the HUD: XP, genes and population in the game. */
+    static List<String> hudTexts() {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < scene().hud.getChildCount(); i++) {
+            if (scene().hud.getChildByIndex(i) instanceof Text) {
+                texts.add(((Text) scene().hud.getChildByIndex(i)).getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    /** Vitalions of a class on the scene. */
+    static int count(Class<? extends Creature> clazz) {
+        EvolutionScene.CategoryEntity category = scene().findCreaturesByClass(clazz);
+        return category == null ? 0 : category.getChildCount();
     }
 }

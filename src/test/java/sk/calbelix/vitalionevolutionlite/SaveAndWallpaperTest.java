@@ -14,12 +14,9 @@ import android.content.Intent;
 import android.service.wallpaper.WallpaperService;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 import org.andengine.entity.sprite.Sprite;
-import org.andengine.entity.text.Text;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,7 +75,7 @@ public class SaveAndWallpaperTest {
         Play.run(2);
         Creature enemy = Play.scene().getEnemy();
         assertTrue(enemy instanceof Enemy);
-        assertTrue(messages().contains("Enemy has appeared. It will eat your vitalions.\nClick on it to kill it."));
+        assertTrue(Play.messages().contains("Enemy has appeared. It will eat your vitalions.\nClick on it to kill it."));
 
         // a button under the enemy would take the tap first, so wait until it wanders clear of them
         float x = enemy.getX() + enemy.getWidth() / 2, y = enemy.getY() + enemy.getHeight() / 2;
@@ -90,7 +87,7 @@ public class SaveAndWallpaperTest {
         Play.tap(game, x, y);
         assertFalse(Play.scene().isEnemyPresent());
         assertNull(Play.scene().getEnemy());
-        assertEquals(0, count(Enemy.class));
+        assertEquals(0, Play.count(Enemy.class));
     }
 
     @Test
@@ -99,15 +96,15 @@ public class SaveAndWallpaperTest {
         EvolutionActivity game = Play.startGame().get();
         placeEgg(game, 240, 400);
         Play.run(7);
-        assertEquals(3, count(Prymo.class));
+        assertEquals(3, Play.count(Prymo.class));
         Play.run(2);
         assertTrue(Play.scene().isEnemyPresent());
         for (int i = 0; i < 240 && Play.scene().isEnemyPresent(); i++) {
             Play.run(0.5);
         }
         assertFalse(Play.scene().isEnemyPresent());
-        assertEquals(0, count(Prymo.class));
-        assertTrue(hud().contains("Vitalions: 0/100"));
+        assertEquals(0, Play.count(Prymo.class));
+        assertTrue(Play.hudTexts().contains("Vitalions: 0/100"));
     }
 
     @Test
@@ -129,7 +126,7 @@ public class SaveAndWallpaperTest {
         ActivityController<EvolutionActivity> game = Play.startGame();
         placeEgg(game.get(), 240, 400);
         Play.run(7);
-        assertEquals(3, count(Prymo.class));
+        assertEquals(3, Play.count(Prymo.class));
         Resources.getInstance().increaseXP(new Resources.XP(123));
         Resources.getInstance().increaseGenes(new Resources.Gene(45));
         Play.tap(game.get(), 120, 600); // a second egg, still incubating when the game pauses
@@ -141,18 +138,18 @@ public class SaveAndWallpaperTest {
         Play.freshProcess();
         Play.startGame();
         EvolutionScene scene = Play.scene();
-        assertEquals(3, count(Prymo.class));
+        assertEquals(3, Play.count(Prymo.class));
         assertEquals(1, ((VitalionEgg) scene.getInventory().getItem(VitalionEgg.class)).getStackSize());
         assertEquals(5, scene.getInventory().size());
         assertEquals(123, Resources.getInstance().getXP().getValue());
         assertEquals(45, Resources.getInstance().getGenes().getValue());
-        assertTrue(hud().contains("Calculating..."));
-        assertTrue(messages().stream().anyMatch(m -> m.startsWith(PREDICTION)));
+        assertTrue(Play.hudTexts().contains("Calculating..."));
+        assertTrue(Play.messages().stream().anyMatch(m -> m.startsWith(PREDICTION)));
 
         Play.run(8);
-        assertTrue(count(Prymo.class) > 6);
+        assertTrue(Play.count(Prymo.class) > 6);
         assertTrue(Resources.getInstance().getXP().getValue() > 123);
-        assertFalse(hud().contains("Calculating..."));
+        assertFalse(Play.hudTexts().contains("Calculating..."));
     }
 
     @Test
@@ -176,10 +173,10 @@ public class SaveAndWallpaperTest {
         SavesManager.writeLongToSharedPreferences("time", System.currentTimeMillis() - 13 * 3600_000L);
         Play.freshProcess();
         Play.startGame();
-        assertEquals(1, count(Calpo.class));
+        assertEquals(1, Play.count(Calpo.class));
         assertEquals(1, ((VitalionEgg) Play.scene().getInventory().getItem(VitalionEgg.class)).getStackSize());
         Play.run(7);
-        assertTrue(count(Prymo.class) >= 9);
+        assertTrue(Play.count(Prymo.class) >= 9);
     }
 
     @Test
@@ -206,7 +203,7 @@ public class SaveAndWallpaperTest {
         // 600 s away, food every 2 s, two at a time: 600 / (2 * 2) * 2 = 300 predicted servings, each
         // taken from the bag; the feeder's own first drop comes only 2 s after the start
         Play.run(1);
-        assertFalse(hud().contains("Calculating..."));
+        assertFalse(Play.hudTexts().contains("Calculating..."));
         int served = 1000 - feeder.getFoodCounter(SmallFood.class).count;
         assertTrue("served " + served, served >= 300 && served <= away / 2);
     }
@@ -217,11 +214,11 @@ public class SaveAndWallpaperTest {
         // one day at the default feeder is 86400 / (2 * 2.5) = 17280 servings = 1728 frames (28.8 s)
         SavesManager.writeLongToSharedPreferences("time", System.currentTimeMillis() - 3 * 86400_000L);
         Play.startGame();
-        assertTrue(messages().stream().anyMatch(m -> m.startsWith(PREDICTION)));
+        assertTrue(Play.messages().stream().anyMatch(m -> m.startsWith(PREDICTION)));
         Play.run(26);
-        assertTrue(hud().contains("Calculating..."));
+        assertTrue(Play.hudTexts().contains("Calculating..."));
         Play.run(5);
-        assertFalse(hud().contains("Calculating..."));
+        assertFalse(Play.hudTexts().contains("Calculating..."));
     }
 
     @Test
@@ -233,7 +230,7 @@ public class SaveAndWallpaperTest {
         Play.run(3);
         EvolutionScene scene = Play.scene();
         assertTrue(scene.getGameObjectCount() >= 1);
-        assertTrue(hud().stream().noneMatch(t -> t.startsWith("Vitalions")));
+        assertTrue(Play.hudTexts().stream().noneMatch(t -> t.startsWith("Vitalions")));
 
         int before = scene.getGameObjectCount();
         engine.onCommand(WallpaperManager.COMMAND_TAP, 240, 300, 0, null, false);
@@ -290,28 +287,5 @@ public class SaveAndWallpaperTest {
 
     private static boolean onButton(float x, float y) {
         return Play.scene().buttons.stream().anyMatch(button -> button.contains(x, y));
-    }
-
-    private static int count(Class<? extends Creature> clazz) {
-        EvolutionScene.CategoryEntity category = Play.scene().findCreaturesByClass(clazz);
-        return category == null ? 0 : category.getChildCount();
-    }
-
-    private static List<String> hud() {
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < Play.scene().hud.getChildCount(); i++) {
-            if (Play.scene().hud.getChildByIndex(i) instanceof Text) {
-                texts.add(((Text) Play.scene().hud.getChildByIndex(i)).getText().toString());
-            }
-        }
-        return texts;
-    }
-
-    private static List<String> messages() {
-        List<String> messages = new ArrayList<>();
-        for (Intent started = Play.nextStarted(); started != null; started = Play.nextStarted()) {
-            messages.add(started.getStringExtra(MessageActivity.MESSAGE));
-        }
-        return messages;
     }
 }

@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.preference.Preference;
-import android.support.v4.app.FragmentTabHost;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.SeekBar;
@@ -34,7 +32,6 @@ import sk.calbelix.vitalionevolutionlite.items.VitalionEgg;
 import sk.calbelix.vitalionevolutionlite.managers.SoundsManager;
 import sk.calbelix.vitalionevolutionlite.resources.Resources;
 import sk.calbelix.vitalionevolutionlite.settings.VitalionSettings;
-import sk.calbelix.vitalionevolutionlite.ui.andengine.ButtonSprite;
 import sk.calbelix.vitalionevolutionlite.ui.andengine.ServiceSideBar;
 
 @RunWith(GameTestRunner.class)
@@ -67,7 +64,7 @@ public class SettingsAndPromptsTest {
         ((SeekBar) colour.findViewById(R.id.seekBarRed)).setProgress(255);
         ((SeekBar) colour.findViewById(R.id.seekBarGreen)).setProgress(0);
         ((SeekBar) colour.findViewById(R.id.seekBarBlue)).setProgress(51);
-        clickAndIdle(AlertDialog.BUTTON_POSITIVE);
+        Play.clickAndIdle(AlertDialog.BUTTON_POSITIVE);
 
         assertEquals(3, Play.scene().getCreatureCount());
         for (int i = 0; i < 3; i++) {
@@ -92,7 +89,7 @@ public class SettingsAndPromptsTest {
         Resources.getInstance().increaseGenes(new Resources.Gene(700));
         clickRow(openSettings(game), "resetGame");
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().endsWith("Reset the game?"));
-        clickAndIdle(AlertDialog.BUTTON_POSITIVE);
+        Play.clickAndIdle(AlertDialog.BUTTON_POSITIVE);
         Play.run(1);
 
         assertEquals(0, Play.scene().getCreatureCount());
@@ -145,9 +142,9 @@ public class SettingsAndPromptsTest {
 
     /** Opens the sidebar from its arrow, selects the egg and places it; three Prymo hatch from it. */
     private static void hatchEgg(EvolutionActivity game) {
-        tapButton(game, Play.scene().buttons.get(0));
+        Play.tapButton(game, Play.scene().buttons.get(0));
         Play.run(1);
-        tapButton(game, Play.scene().buttons.get(2));
+        Play.tapButton(game, Play.scene().buttons.get(2));
         Play.tap(game, 200, 400);
         Play.run(8);
     }
@@ -162,29 +159,17 @@ public class SettingsAndPromptsTest {
 
     /** The store corner button, then the store's Food tab. */
     private static StoreActivity openStoreFood(EvolutionActivity game) {
-        tapButton(game, Play.scene().buttons.get(Play.scene().buttons.size() - 2));
-        StoreActivity store = Robolectric.buildActivity(StoreActivity.class, Play.nextStarted()).setup().get();
-        ((FragmentTabHost) store.findViewById(R.id.tabhost)).setCurrentTabByTag("Food");
-        shadowOf(Looper.getMainLooper()).idle();
+        StoreActivity store = Robolectric.buildActivity(StoreActivity.class, Play.tapStoreButton(game)).setup().get();
+        Play.showTab(store, "Food");
         return store;
     }
 
     /** Buys the first food's smallest pack; returns the text of the tutorial dialog this shows, or null. */
     private static String buyFoodShows(StoreActivity store) {
         ((ViewGroup) store.findViewById(R.id.itemPicker)).getChildAt(0).performClick();
-        clickAndIdle(AlertDialog.BUTTON_POSITIVE);
+        Play.clickAndIdle(AlertDialog.BUTTON_POSITIVE);
         TextView text = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.textView);
         return text == null ? null : text.getText().toString();
-    }
-
-    private static void tapButton(EvolutionActivity game, ButtonSprite button) {
-        for (int i = 0; i < 480 * 800; i++) {
-            if (button.contains(i % 480, i / 480)) {
-                Play.tap(game, i % 480, i / 480);
-                return;
-            }
-        }
-        fail("button not on screen");
     }
 
     private static void clickRow(VitalionSettings settings, String key) {
@@ -201,11 +186,6 @@ public class SettingsAndPromptsTest {
     private static void seekRow(VitalionSettings settings, String key, int value) {
         clickRow(settings, key);
         ((SeekBar) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).setProgress(value);
-        clickAndIdle(AlertDialog.BUTTON_POSITIVE);
-    }
-
-    private static void clickAndIdle(int button) {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Play.clickAndIdle(AlertDialog.BUTTON_POSITIVE);
     }
 }

@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -36,7 +35,6 @@ import sk.calbelix.vitalionevolutionlite.gameobjects.food.FoodObject;
 import sk.calbelix.vitalionevolutionlite.managers.SavesManager;
 import sk.calbelix.vitalionevolutionlite.rating.RateActivity;
 import sk.calbelix.vitalionevolutionlite.resources.Resources;
-import sk.calbelix.vitalionevolutionlite.ui.andengine.ButtonSprite;
 import sk.calbelix.vitalionevolutionlite.ui.background.specific.Background01;
 import sk.calbelix.vitalionevolutionlite.ui.background.specific.WaveBackground;
 
@@ -165,19 +163,7 @@ public class StoreItemsTest {
         while (Play.nextStarted() != null) {
             // the welcome tutorial
         }
-        List<ButtonSprite> buttons = Play.scene().buttons;
-        ButtonSprite button = buttons.get(buttons.size() - 2); // the sidebar's, then store and settings
-        search:
-        for (int y = 0; y < 800; y += 4) {
-            for (int x = 0; x < 480; x += 4) {
-                if (button.contains(x, y)) {
-                    Play.tap(game.get(), x + 8, y + 8); // the view is as large as the camera
-                    break search;
-                }
-            }
-        }
-        Intent intent = Play.nextStarted();
-        assertEquals(StoreActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = Play.tapStoreButton(game.get());
         game.pause();
         store = Robolectric.buildActivity(StoreActivity.class, intent).setup();
         while (Play.nextStarted() != null) {
@@ -193,9 +179,7 @@ public class StoreItemsTest {
 
     /** Switches the store to a tab and returns its item with the given name (null: none). */
     private View tab(String tag, String name) {
-        FragmentTabHost tabs = store.get().findViewById(R.id.tabhost);
-        tabs.setCurrentTabByTag(tag);
-        ShadowLooper.idleMainLooper();
+        Play.showTab(store.get(), tag);
         for (View item : name == null ? new ArrayList<View>() : items(tag)) {
             TextView label = item.findViewById(tag.equals("Themes") ? R.id.themeName : R.id.toolName);
             if (label.getText().toString().equals(name)) {

@@ -11,9 +11,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.preference.PreferenceManager;
-import android.support.v4.app.FragmentTabHost;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.TabHost;
@@ -40,7 +38,6 @@ import sk.calbelix.vitalionevolutionlite.creatures.Creature;
 import sk.calbelix.vitalionevolutionlite.creatures.specific.Prymo;
 import sk.calbelix.vitalionevolutionlite.creatures.specific.Radar;
 import sk.calbelix.vitalionevolutionlite.gameobjects.food.SmallFood;
-import sk.calbelix.vitalionevolutionlite.managers.ResourceManager;
 import sk.calbelix.vitalionevolutionlite.resources.Resources;
 import sk.calbelix.vitalionevolutionlite.settings.VitalionSettings;
 import sk.calbelix.vitalionevolutionlite.store.Store;
@@ -63,20 +60,10 @@ public class StoreTest {
 
     /** Taps the game's store corner button (above the settings one; both at the default 150 % size). */
     private ActivityController<StoreActivity> openStore() {
-        View view = ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
-        float size = ResourceManager.shopIcon.getHeight() * 1.5f;
-        Play.tap(game, size / 2 * view.getWidth() / ResourceManager.CAMERA_WIDTH,
-                (ResourceManager.CAMERA_HEIGHT - 1.5f * size) * view.getHeight() / ResourceManager.CAMERA_HEIGHT);
-        Intent intent = Play.nextStarted();
-        assertEquals(StoreActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = Play.tapStoreButton(game);
         ActivityController<StoreActivity> store = Robolectric.buildActivity(StoreActivity.class, intent).setup();
         Play.run(0.1);
         return store;
-    }
-
-    private static void showTab(StoreActivity store, String tag) {
-        ((FragmentTabHost) store.findViewById(R.id.tabhost)).setCurrentTabByTag(tag);
-        Play.run(0.1);
     }
 
     /** The newest shown dialog holding a view with this id (tutorial dialogs may lie above it). */
@@ -114,11 +101,6 @@ public class StoreTest {
         }
         dialog.findViewById(R.id.maxButtonMax).performClick();
         return dialog;
-    }
-
-    private static int count(Class<? extends Creature> clazz) {
-        EvolutionScene.CategoryEntity category = Play.scene().findCreaturesByClass(clazz);
-        return category == null ? 0 : category.getChildCount();
     }
 
     private static int genes() {
@@ -164,7 +146,7 @@ public class StoreTest {
         press(buy, DialogInterface.BUTTON_POSITIVE);
         assertEquals(0, genes());
         Play.run(6);
-        assertEquals(2, count(Prymo.class));
+        assertEquals(2, Play.count(Prymo.class));
 
         AlertDialog merge = trade(store, R.id.creatureRadarButton, false);
         assertEquals("Cost:\n2x Prymo\nMerging time: 15m ", text(merge, R.id.evolutionCost));
@@ -177,12 +159,12 @@ public class StoreTest {
                     && ((MergingEntity) Play.scene().getChildByIndex(i)).getMergingCreature() == Radar.class;
         }
         assertTrue("a Radar grows in a merging entity", merging);
-        assertEquals(0, count(Prymo.class));
-        assertEquals(0, count(Radar.class));
-        for (int s = 0; s < 300 && count(Radar.class) == 0; s++) {
+        assertEquals(0, Play.count(Prymo.class));
+        assertEquals(0, Play.count(Radar.class));
+        for (int s = 0; s < 300 && Play.count(Radar.class) == 0; s++) {
             Play.run(1);
         }
-        assertEquals(1, count(Radar.class));
+        assertEquals(1, Play.count(Radar.class));
 
         // The Radar eats the food the feeder dropped meanwhile until it is adult (level 3 of 5 or more).
         Creature radar = (Creature) Play.scene().findCreaturesByClass(Radar.class).getFirstChild();
@@ -194,7 +176,7 @@ public class StoreTest {
         press(sell, DialogInterface.BUTTON_POSITIVE);
         assertTrue(price, price.matches("Total price: (100|90|80) Genes"));
         assertEquals(price, "Total price: " + Resources.getInstance().getGenes());
-        assertEquals(0, count(Radar.class));
+        assertEquals(0, Play.count(Radar.class));
     }
 
     @Test
@@ -203,7 +185,7 @@ public class StoreTest {
         StoreActivity store = openStore().get();
         press(trade(store, R.id.creaturePrymoButton, false), DialogInterface.BUTTON_POSITIVE);
         Play.run(6);
-        assertEquals(1, count(Prymo.class));
+        assertEquals(1, Play.count(Prymo.class));
         assertEquals(150, genes());
 
         AlertDialog buy = trade(store, R.id.creaturePrymoButton, false);
@@ -214,7 +196,7 @@ public class StoreTest {
         assertEquals("Count: 0", text(merge, R.id.evolutionCountMax));
         press(merge, DialogInterface.BUTTON_POSITIVE);
         Play.run(6);
-        assertEquals(1, count(Prymo.class));
+        assertEquals(1, Play.count(Prymo.class));
         assertEquals(150, genes());
         for (int i = 0; i < Play.scene().getChildCount(); i++) {
             assertFalse(Play.scene().getChildByIndex(i) instanceof MergingEntity);
@@ -232,8 +214,8 @@ public class StoreTest {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
         Resources.getInstance().increaseXP(new Resources.XP(1));
-        showTab(store, "Food");
-        showTab(store, "Tree");
+        Play.showTab(store, "Food");
+        Play.showTab(store, "Tree");
         caption = store.findViewById(R.id.topTierText2);
         assertEquals("XP:\n1500\nUnlock", caption.getText().toString());
         caption.performClick();
@@ -259,7 +241,7 @@ public class StoreTest {
 
     /** Opens the food pack picker of the first food (Small food) and picks pack index i. */
     private static AlertDialog foodPack(StoreActivity store, int i) {
-        showTab(store, "Food");
+        Play.showTab(store, "Food");
         LinearLayout items = store.findViewById(R.id.itemPicker);
         assertEquals(4, items.getChildCount());
         items.getChildAt(0).performClick();

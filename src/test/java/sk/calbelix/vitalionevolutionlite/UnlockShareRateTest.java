@@ -13,7 +13,6 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -35,7 +34,6 @@ import sk.calbelix.vitalionevolutionlite.rating.RateActivity;
 import sk.calbelix.vitalionevolutionlite.rating.RateApp;
 import sk.calbelix.vitalionevolutionlite.resources.Resources;
 import sk.calbelix.vitalionevolutionlite.store.UnlockFullGameView;
-import sk.calbelix.vitalionevolutionlite.ui.andengine.ButtonSprite;
 
 @RunWith(GameTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-port-mdpi")
@@ -57,7 +55,7 @@ public class UnlockShareRateTest {
         View locked = ((ViewGroup) store.findViewById(R.id.itemPicker)).getChildAt(2);
         assertEquals(View.VISIBLE, locked.findViewById(R.id.unlockFullGameView).getVisibility());
         locked.findViewById(R.id.unlockFullGameView).performClick();
-        clickAndIdle(AlertDialog.BUTTON_POSITIVE);
+        Play.clickAndIdle(AlertDialog.BUTTON_POSITIVE);
         Intent intent = Play.nextStarted();
         assertEquals(EnterCodeActivity.class.getName(), intent.getComponent().getClassName());
         EnterCodeActivity enter = Robolectric.buildActivity(EnterCodeActivity.class, intent).setup().get();
@@ -98,9 +96,9 @@ public class UnlockShareRateTest {
         Intent prompt = resume(game);
         assertEquals(ShareUsActivity.class.getName(), prompt.getComponent().getClassName());
         Robolectric.buildActivity(ShareUsActivity.class, prompt).setup();
-        clickAndIdle(AlertDialog.BUTTON_POSITIVE);
+        Play.clickAndIdle(AlertDialog.BUTTON_POSITIVE);
         Robolectric.buildActivity(FacebookActivity.class, Play.nextStarted()).setup();
-        clickAndIdle(AlertDialog.BUTTON_NEGATIVE);
+        Play.clickAndIdle(AlertDialog.BUTTON_NEGATIVE);
         assertEquals(0, Resources.getInstance().getGenes().getValue());
         assertNull("asked again within 2 days", resume(game));
 
@@ -108,7 +106,7 @@ public class UnlockShareRateTest {
         for (int i = 0; i < 2; i++) {
             share.performClick();
             Robolectric.buildActivity(FacebookActivity.class, Play.nextStarted()).setup();
-            clickAndIdle(AlertDialog.BUTTON_POSITIVE);
+            Play.clickAndIdle(AlertDialog.BUTTON_POSITIVE);
             assertEquals(500, Resources.getInstance().getGenes().getValue());
         }
         prefs.edit().putLong("days", System.currentTimeMillis() - 3 * DAY).commit();
@@ -125,7 +123,7 @@ public class UnlockShareRateTest {
         Intent rate = Play.nextStarted();
         assertEquals(RateActivity.class.getName(), rate.getComponent().getClassName());
         Robolectric.buildActivity(RateActivity.class, rate).setup();
-        clickAndIdle(AlertDialog.BUTTON_POSITIVE);
+        Play.clickAndIdle(AlertDialog.BUTTON_POSITIVE);
         assertTrue(prefs.getBoolean(RateApp.RATED, false));
         Intent market = Play.nextStarted();
         assertEquals(Intent.ACTION_VIEW, market.getAction());
@@ -170,15 +168,8 @@ public class UnlockShareRateTest {
 
     /** The game's store corner button (above the settings one), then the store's tab with the given tag. */
     private static StoreActivity openStoreTab(EvolutionActivity game, String tag) {
-        ButtonSprite button = Play.scene().buttons.get(Play.scene().buttons.size() - 2);
-        int y = 799;
-        while (!button.contains(2, y)) {
-            y--;
-        }
-        Play.tap(game, 2, y);
-        StoreActivity store = Robolectric.buildActivity(StoreActivity.class, Play.nextStarted()).setup().get();
-        ((FragmentTabHost) store.findViewById(R.id.tabhost)).setCurrentTabByTag(tag);
-        shadowOf(Looper.getMainLooper()).idle();
+        StoreActivity store = Robolectric.buildActivity(StoreActivity.class, Play.tapStoreButton(game)).setup().get();
+        Play.showTab(store, tag);
         return store;
     }
 
@@ -197,10 +188,5 @@ public class UnlockShareRateTest {
             System.clearProperty(URL);
         }
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-    }
-
-    private static void clickAndIdle(int button) {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
