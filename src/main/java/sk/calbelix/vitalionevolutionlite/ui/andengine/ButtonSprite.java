@@ -12,7 +12,6 @@ public class ButtonSprite extends Sprite
 {
 
     private OnClickListener onClickListener;
-    private boolean enabled = true;
 
     public static interface OnClickListener
     {
@@ -48,9 +47,12 @@ public class ButtonSprite extends Sprite
         this.onClickListener = pOnClickListener;
     }
 
+    /**
+     * Nothing in the game disables a button.
+     */
     public boolean isEnabled()
     {
 
-        return this.enabled;
+        return true;
     }
 }
