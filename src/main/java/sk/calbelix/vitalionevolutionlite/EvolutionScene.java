@@ -837,6 +837,7 @@ public class EvolutionScene extends Scene implements SideBar.OnItemSelectedListe
 				}
 				creatureCategories.clear();
 				creatures.clear();
+				mergers.clear();
 				
 				// backwards, since detaching shifts the following children
 				for(int i = getChildCount() - 1; i >= 0; i--){
@@ -1339,11 +1340,11 @@ public class EvolutionScene extends Scene implements SideBar.OnItemSelectedListe
 	}
 
 	/**
-	 * Same as setCreatureSize, but with 100 as the default percentage.
+	 * Same as setCreatureSize, with 150 as the default percentage.
 	 */
 	public double getCorrectSize(Creature creature) {
 		return creature.getEvolutionAttributes().baseScale * 0.01
-				* prefs.getInt(EvolutionScene.VITALION_SIZE, 100);
+				* prefs.getInt(EvolutionScene.VITALION_SIZE, 150);
 	}
 
 	public void setCreaturesSize(int percent) {
@@ -1435,6 +1436,7 @@ public class EvolutionScene extends Scene implements SideBar.OnItemSelectedListe
 							.putLong("days", System.currentTimeMillis())
 							.commit();
 					Intent intent = new Intent(context, ShareUsActivity.class);
+					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					context.startActivity(intent);
 				}
 			}

@@ -221,6 +221,7 @@ public class StoreActivity extends FragmentActivity implements View.OnClickListe
     protected void onResume() {
         super.onResume();
         EvolutionScene.storeClicked = false;
+        updateCurrencyText();
         Resources res = Resources.getInstance();
         try {
             // The increase and the decrease cancel out, so the XP total ends unchanged.

@@ -102,6 +102,13 @@ public class GamePlayTest {
         assertEquals(3, scene.getCreatureCount());
 
         Creature first = scene.getCreature(0);
+        float hatched = first.getScaleX();
+        for (int i = 0; i < 1200 && first.getEvolutionAttributes().level == 0; i++) {
+            tapNear(first.getX() + 24, first.getY() + 24);
+            Play.run(0.25);
+        }
+        Play.run(1.1);
+        assertTrue("a level up does not shrink it", first.getScaleX() > hatched);
         for (int i = 0; i < 1200 && scene.getCreatureCount() == 3; i++) {
             tapNear(first.getX() + 24, first.getY() + 24);
             Play.run(0.25);

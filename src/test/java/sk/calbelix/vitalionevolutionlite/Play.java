@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.service.wallpaper.WallpaperService;
 import android.support.v4.app.FragmentTabHost;
 import android.view.MotionEvent;
 import android.view.View;
@@ -61,6 +62,14 @@ final class Play {
         Robolectric.buildActivity(VitalionEvolution.class).setup();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return Robolectric.buildActivity(EvolutionActivity.class, intent).setup();
+    }
+
+    /** The live wallpaper on the home screen: the service's engine is created and shown. */
+    static WallpaperService.Engine startWallpaper() {
+        WallpaperService.Engine engine = Robolectric.setupService(EvolutionService.class).onCreateEngine();
+        engine.onCreate(null);
+        engine.onVisibilityChanged(true);
+        return engine;
     }
 
     static EvolutionScene scene() {

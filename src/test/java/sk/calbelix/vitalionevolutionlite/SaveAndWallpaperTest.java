@@ -224,9 +224,7 @@ public class SaveAndWallpaperTest {
     @Test
     public void wallpaperRunsTheSceneTapsPlaceFoodAndScrollingMovesTheBackground() {
         markWallpaperRunning();
-        WallpaperService.Engine engine = Robolectric.setupService(EvolutionService.class).onCreateEngine();
-        engine.onCreate(null);
-        engine.onVisibilityChanged(true);
+        WallpaperService.Engine engine = Play.startWallpaper();
         Play.run(3);
         EvolutionScene scene = Play.scene();
         assertTrue(scene.getGameObjectCount() >= 1);

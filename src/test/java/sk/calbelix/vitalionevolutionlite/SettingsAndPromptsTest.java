@@ -28,10 +28,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import sk.calbelix.vitalionevolutionlite.creatures.Creature;
+import sk.calbelix.vitalionevolutionlite.creatures.specific.Radar;
 import sk.calbelix.vitalionevolutionlite.items.VitalionEgg;
+import sk.calbelix.vitalionevolutionlite.managers.SavesManager;
 import sk.calbelix.vitalionevolutionlite.managers.SoundsManager;
 import sk.calbelix.vitalionevolutionlite.resources.Resources;
 import sk.calbelix.vitalionevolutionlite.settings.VitalionSettings;
+import sk.calbelix.vitalionevolutionlite.store.evolution.MergingEntity;
 import sk.calbelix.vitalionevolutionlite.ui.andengine.ServiceSideBar;
 
 @RunWith(GameTestRunner.class)
@@ -55,9 +58,9 @@ public class SettingsAndPromptsTest {
         assertTrue(SoundsManager.isMusicMuted());
         assertFalse(((Music) music.get(null)).isPlaying());
 
-        seekRow(settings, EvolutionScene.VITALION_SPEED, 50);
-        seekRow(settings, EvolutionScene.VITALION_SIZE, 50);
-        seekRow(settings, EvolutionScene.BUTTON_SIZE, 50);
+        seekRow(settings, EvolutionScene.VITALION_SPEED, 100, 50);
+        seekRow(settings, EvolutionScene.VITALION_SIZE, 150, 50);
+        seekRow(settings, EvolutionScene.BUTTON_SIZE, 150, 50);
         clickRow(settings, "vitalionColor");
         Robolectric.buildActivity(CustomColor.class, Play.nextStarted()).setup();
         AlertDialog colour = ShadowAlertDialog.getLatestAlertDialog();
@@ -83,8 +86,13 @@ public class SettingsAndPromptsTest {
 
     @Test
     public void resetGameEmptiesTheSceneAndGivesTheDefaults() {
-        EvolutionActivity game = Play.startGame().get();
+        ActivityController<EvolutionActivity> controller = Play.startGame();
+        EvolutionActivity game = controller.get();
         hatchEgg(game);
+        // a Radar merging for 15 minutes, the way the store's merge starts it
+        MergingEntity merging = new MergingEntity(240, 400, 0, Play.scene(), Radar.class, 900);
+        Play.scene().attachChild(merging);
+        merging.startGrowth();
         Resources.getInstance().increaseXP(new Resources.XP(40));
         Resources.getInstance().increaseGenes(new Resources.Gene(700));
         clickRow(openSettings(game), "resetGame");
@@ -98,6 +106,13 @@ public class SettingsAndPromptsTest {
         assertEquals(0, Resources.getInstance().getGenes().getValue());
         assertEquals(5, Play.scene().getInventory().size());
         assertEquals(3, ((VitalionEgg) Play.scene().getInventory().getItem(VitalionEgg.class)).getStackSize());
+
+        // leaving the game for an hour does not finish the merge from before the reset
+        controller.pause();
+        SavesManager.writeLongToSharedPreferences("time", System.currentTimeMillis() - 3600_000L);
+        controller.resume();
+        Play.run(1);
+        assertEquals(0, Play.scene().getCreatureCount());
     }
 
     @Test
@@ -183,9 +198,12 @@ public class SettingsAndPromptsTest {
         fail("no row " + key);
     }
 
-    private static void seekRow(VitalionSettings settings, String key, int value) {
+    /** Opens a seek bar row, which shows the value the game uses, and sets it to value. */
+    private static void seekRow(VitalionSettings settings, String key, int shown, int value) {
         clickRow(settings, key);
-        ((SeekBar) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).setProgress(value);
+        SeekBar seekBar = (SeekBar) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+        assertEquals(shown, seekBar.getProgress());
+        seekBar.setProgress(value);
         Play.clickAndIdle(AlertDialog.BUTTON_POSITIVE);
     }
 }

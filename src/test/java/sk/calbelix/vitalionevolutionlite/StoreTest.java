@@ -10,7 +10,9 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
@@ -77,6 +79,17 @@ public class StoreTest {
         return null;
     }
 
+    /** A finger down and up on the middle of a view, dispatched to its window's root as the screen does. */
+    private static void touch(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        Play.run(0.1);
+    }
+
     private static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
@@ -129,8 +142,12 @@ public class StoreTest {
         assertEquals("40 XP\n25 Genes", ((TextView) currency).getText().toString());
         assertTrue(store.findViewById(R.id.adView) instanceof AdView);
         assertTrue(store.findViewById(R.id.storeSetAsWallpaper).isEnabled());
+        assertTrue(store.findViewById(android.R.id.tabcontent).getHeight() > 0);
+        assertTrue(store.findViewById(R.id.bottomLinearLayout).getHeight() > 0);
 
-        store.findViewById(R.id.storeSettings).performClick();
+        touch(store.findViewById(R.id.creaturePrymoButton));
+        assertEquals("Prymo", text(dialogWith(R.id.maxButtonMax), R.id.evolutionTitle));
+        touch(store.findViewById(R.id.storeSettings));
         assertEquals(VitalionSettings.class.getName(), Play.nextStarted().getComponent().getClassName());
         assertTrue(store.isFinishing());
     }
@@ -225,6 +242,14 @@ public class StoreTest {
         assertTrue(Store.getInstance().tree.getTopTiers().get(1).isUnlocked());
         assertEquals(View.GONE, caption.getVisibility());
         assertEquals("Gistrod", text(trade(store, R.id.creatureGistrodButton, false), R.id.evolutionTitle));
+
+        // The other row's caption now reads locked, but its unlock offer from before remains.
+        TextView other = store.findViewById(R.id.bottomTierText2);
+        assertEquals("Locked\nRequired XP:\n1500", other.getText().toString());
+        other.performClick();
+        press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertFalse(Store.getInstance().tree.getBottomTiers().get(1).isUnlocked());
+        assertEquals(0, Resources.getInstance().getXP().getValue());
     }
 
     @Test

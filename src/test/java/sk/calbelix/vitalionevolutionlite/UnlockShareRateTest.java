@@ -13,6 +13,7 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.service.wallpaper.WallpaperService;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -51,7 +52,8 @@ public class UnlockShareRateTest {
 
     @Test
     public void unlockLabelLeadsToCodeEntryWhichTheStandInServerRefuses() throws Exception {
-        StoreActivity store = openStoreTab(Play.startGame().get(), "Food");
+        Play.startGame();
+        StoreActivity store = openStoreTab("Food").get();
         View locked = ((ViewGroup) store.findViewById(R.id.itemPicker)).getChildAt(2);
         assertEquals(View.VISIBLE, locked.findViewById(R.id.unlockFullGameView).getVisibility());
         locked.findViewById(R.id.unlockFullGameView).performClick();
@@ -92,43 +94,48 @@ public class UnlockShareRateTest {
     @Test
     public void sharePromptWhenDuePaysFiveHundredGenesOncePerDay() {
         firstRun(3);
-        ActivityController<EvolutionActivity> game = Play.startGame();
-        Intent prompt = resume(game);
+        WallpaperService.Engine wallpaper = Play.startWallpaper();
+        Intent prompt = show(wallpaper);
         assertEquals(ShareUsActivity.class.getName(), prompt.getComponent().getClassName());
+        assertEquals("started from the service", Intent.FLAG_ACTIVITY_NEW_TASK, prompt.getFlags());
         Robolectric.buildActivity(ShareUsActivity.class, prompt).setup();
         Play.clickAndIdle(AlertDialog.BUTTON_POSITIVE);
         Robolectric.buildActivity(FacebookActivity.class, Play.nextStarted()).setup();
         Play.clickAndIdle(AlertDialog.BUTTON_NEGATIVE);
         assertEquals(0, Resources.getInstance().getGenes().getValue());
-        assertNull("asked again within 2 days", resume(game));
+        assertNull("asked again within 2 days", show(wallpaper));
 
-        View share = openStoreTab(game.get(), "Credits").findViewById(R.id.shareButton);
+        ActivityController<StoreActivity> store = openStoreTab("Credits");
         for (int i = 0; i < 2; i++) {
-            share.performClick();
+            store.get().findViewById(R.id.shareButton).performClick();
+            store.pause();
             Robolectric.buildActivity(FacebookActivity.class, Play.nextStarted()).setup();
             Play.clickAndIdle(AlertDialog.BUTTON_POSITIVE);
-            assertEquals(500, Resources.getInstance().getGenes().getValue());
+            store.resume();
+            TextView currency = (TextView) shadowOf(store.get()).getOptionsMenu().getItem(0).getActionView();
+            assertEquals("0 XP\n500 Genes", currency.getText().toString());
         }
         prefs.edit().putLong("days", System.currentTimeMillis() - 3 * DAY).commit();
-        assertNull("asked within 24 h of a share", resume(game));
+        assertNull("asked within 24 h of a share", show(wallpaper));
         prefs.edit().putLong(FacebookActivity.SHARE_TIME, System.currentTimeMillis() - 2 * DAY).commit();
         offline();
-        assertNull("asked offline", resume(game));
+        assertNull("asked offline", show(wallpaper));
     }
 
     @Test
     public void ratePromptAfterFiveDaysOnlineThenRatingHidesTheCreditsButton() {
         firstRun(6);
-        EvolutionActivity game = Play.startGame().get();
+        Play.startWallpaper();
         Intent rate = Play.nextStarted();
         assertEquals(RateActivity.class.getName(), rate.getComponent().getClassName());
+        assertEquals("started from the service", Intent.FLAG_ACTIVITY_NEW_TASK, rate.getFlags());
         Robolectric.buildActivity(RateActivity.class, rate).setup();
         Play.clickAndIdle(AlertDialog.BUTTON_POSITIVE);
         assertTrue(prefs.getBoolean(RateApp.RATED, false));
         Intent market = Play.nextStarted();
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertEquals("market://details?id=" + app.getPackageName(), market.getDataString());
-        assertEquals(View.INVISIBLE, openStoreTab(game, "Credits").findViewById(R.id.rateButton).getVisibility());
+        assertEquals(View.INVISIBLE, openStoreTab("Credits").get().findViewById(R.id.rateButton).getVisibility());
     }
 
     @Test
@@ -146,12 +153,13 @@ public class UnlockShareRateTest {
         assertNull("offline", Play.nextStarted());
     }
 
-    /** Pauses and resumes the game; returns the activity that this started, or null. */
-    private static Intent resume(ActivityController<EvolutionActivity> game) {
+    /** Hides and shows the wallpaper again; returns the activity that this started, or null. */
+    private static Intent show(WallpaperService.Engine wallpaper) {
         while (Play.nextStarted() != null) {
             // forgets what started before
         }
-        game.pause().resume();
+        wallpaper.onVisibilityChanged(false);
+        wallpaper.onVisibilityChanged(true);
         Play.run(0.5);
         return Play.nextStarted();
     }
@@ -166,10 +174,10 @@ public class UnlockShareRateTest {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
-    /** The game's store corner button (above the settings one), then the store's tab with the given tag. */
-    private static StoreActivity openStoreTab(EvolutionActivity game, String tag) {
-        StoreActivity store = Robolectric.buildActivity(StoreActivity.class, Play.tapStoreButton(game)).setup().get();
-        Play.showTab(store, tag);
+    /** The store as the launcher opens it, then its tab with the given tag. */
+    private static ActivityController<StoreActivity> openStoreTab(String tag) {
+        ActivityController<StoreActivity> store = Robolectric.buildActivity(StoreActivity.class).setup();
+        Play.showTab(store.get(), tag);
         return store;
     }
 

@@ -64,6 +64,7 @@ public class RateApp {
 	
 	public void showDialog() {
 		Intent intent = new Intent(context, RateActivity.class);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
 	}
 }

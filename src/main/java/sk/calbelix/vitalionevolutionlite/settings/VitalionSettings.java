@@ -51,9 +51,9 @@ public class VitalionSettings extends PreferenceActivity {
             }
         });
 
-        setSeekBarDialog(EvolutionScene.VITALION_SPEED);
-        setSeekBarDialog(EvolutionScene.VITALION_SIZE);
-        setSeekBarDialog(EvolutionScene.BUTTON_SIZE);
+        setSeekBarDialog(EvolutionScene.VITALION_SPEED, 100);
+        setSeekBarDialog(EvolutionScene.VITALION_SIZE, 150);
+        setSeekBarDialog(EvolutionScene.BUTTON_SIZE, 150);
 
         findPreference(RESET_GAME).setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
@@ -82,15 +82,15 @@ public class VitalionSettings extends PreferenceActivity {
 
     /**
      * A click on the row opens a dialog with a 0 to 200 percent seek bar, starting at the stored
-     * value or 100. OK stores it under the key, where the scene's listener picks it up.
+     * value or the game's default. OK stores it under the key, where the scene's listener picks it up.
      */
-    private void setSeekBarDialog(final String key) {
+    private void setSeekBarDialog(final String key, final int defaultValue) {
         findPreference(key).setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
                 final SeekBar seekBar = new SeekBar(VitalionSettings.this);
                 seekBar.setMax(200);
-                seekBar.setProgress(prefs.getInt(key, 100));
+                seekBar.setProgress(prefs.getInt(key, defaultValue));
 
                 ManagedAlertDialog.Builder builder = new ManagedAlertDialog.Builder(VitalionSettings.this);
                 builder.setTitle(preference.getTitle());

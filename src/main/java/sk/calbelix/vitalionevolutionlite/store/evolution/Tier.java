@@ -59,14 +59,13 @@ public class Tier implements Serializable {
 	
 	
 	/**
-	 * The tier is marked unlocked before XP is taken. If the decrease throws, the exception is
-	 * only printed and the tier stays unlocked.
+	 * The tier is marked unlocked only once its XP was taken. If the decrease throws, the
+	 * exception is only printed and the tier stays locked.
 	 */
 	public void unlock() {
-		this.unlocked = true;
-		
 		try {
 			Resources.getInstance().decreaseXP(new Resources.XP(this.requiredXP));
+			this.unlocked = true;
 		} catch (InsufficientResourcesException e) {
 			e.printStackTrace();
 		}
