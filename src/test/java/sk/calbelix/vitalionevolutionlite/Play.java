@@ -83,7 +83,11 @@ final class Play {
 
     /** A finger down and up on the game's view at screen pixels x, y. */
     static void tap(Activity game, float x, float y) {
-        View view = ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
+        tap(((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0), x, y);
+    }
+
+    /** A finger down and up at x, y of the view that receives the touch. */
+    static void tap(View view, float x, float y) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
