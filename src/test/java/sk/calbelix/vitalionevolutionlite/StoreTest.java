@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -257,6 +258,21 @@ public class StoreTest {
         assertEquals(EnterCodeActivity.class.getName(), Play.nextStarted().getComponent().getClassName());
         assertFalse(Store.getInstance().tree.getTopTiers().get(2).isUnlocked());
         assertEquals(10000, Resources.getInstance().getXP().getValue());
+
+        // Once a second-tier row is unlocked, the next row's caption offers the upgrade where its text is.
+        store.findViewById(R.id.bottomTierText2).performClick();
+        press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+        Play.showTab(store, "Food");
+        Play.showTab(store, "Tree");
+        TextView caption = store.findViewById(R.id.bottomTierText3);
+        assertEquals("Full version required\nto get more content.\nClick here to upgrade.", caption.getText().toString());
+        // Scrolled into view above the Settings / Set-as-wallpaper bar, as a user scrolls to it.
+        caption.requestRectangleOnScreen(new Rect(0, 0, caption.getWidth(), caption.getHeight()), true);
+        touch(caption);
+        assertTrue(message().startsWith("This part needs the full version of the game."));
+        press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertFalse(Store.getInstance().tree.getBottomTiers().get(2).isUnlocked());
+        assertEquals(8500, Resources.getInstance().getXP().getValue());
     }
 
     /** Opens the food pack picker of the first food (Small food) and picks pack index i. */

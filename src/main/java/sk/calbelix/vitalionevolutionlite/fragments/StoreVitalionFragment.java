@@ -216,6 +216,12 @@ public class StoreVitalionFragment extends ManagedFragment implements View.OnCli
 					} else {
 						topTierTexts[i].setText("Full version required\nto get more content.\nClick here to upgrade.");
 						topTierTexts[i].setTextSize(16);
+						topTierTexts[i].setOnClickListener(new View.OnClickListener() {
+							@Override
+							public void onClick(View v) {
+								UnlockFullGameView.showUnlockGameDialog(activity);
+							}
+						});
 					}
 				}
 			}
@@ -238,6 +244,12 @@ public class StoreVitalionFragment extends ManagedFragment implements View.OnCli
 					} else {
 						bottomTierTexts[i].setText("Full version required\nto get more content.\nClick here to upgrade.");
 						bottomTierTexts[i].setTextSize(16);
+						bottomTierTexts[i].setOnClickListener(new View.OnClickListener() {
+							@Override
+							public void onClick(View v) {
+								UnlockFullGameView.showUnlockGameDialog(activity);
+							}
+						});
 					}
 				}
 			}
