@@ -119,6 +119,10 @@ public class Entity implements IEntity {
         this.mUpdateHandlers.add(pUpdateHandler);
     }
 
+    public boolean unregisterUpdateHandler(final IUpdateHandler pUpdateHandler) {
+        return this.mUpdateHandlers.remove(pUpdateHandler);
+    }
+
     public void setIgnoreUpdate(final boolean pIgnoreUpdate) {
         this.mIgnoreUpdate = pIgnoreUpdate;
     }

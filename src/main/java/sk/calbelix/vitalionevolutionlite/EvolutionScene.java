@@ -1078,7 +1078,7 @@ public class EvolutionScene extends Scene implements SideBar.OnItemSelectedListe
 				EvolutionScene.this.clearTouchAreas();
 				
 				for(int i = 0; i < creatures.size(); i++){
-					creatures.get(i).get().unbindAll();
+					if(creatures.get(i).get() != null) creatures.get(i).get().unbindAll();
 				} 
 				
 				gameObjects.detachChildren();
@@ -1265,7 +1265,7 @@ public class EvolutionScene extends Scene implements SideBar.OnItemSelectedListe
 		float distance;
 		for (int i = 0; i < this.getCreatureCount(); i++) {
 			creature = getCreature(i);
-			if(creature.isGlowing()){
+			if(creature != null && creature.isGlowing()){
 				distance = Distance.getDistanceBetweenTwoPoints(creature.getX(), creature.getY(), x, y);
 				if(distance <= 150){
 					nearCreatures.add(creature);
@@ -1329,7 +1329,7 @@ public class EvolutionScene extends Scene implements SideBar.OnItemSelectedListe
 
 	public void setCreaturesSpeed(int percent) {
 		for (int i = 0; i < this.getCreatureCount(); i++) {
-			setCreatureSpeed(getCreature(i), percent);
+			if (getCreature(i) != null) setCreatureSpeed(getCreature(i), percent);
 		}
 	}
 
@@ -1349,7 +1349,7 @@ public class EvolutionScene extends Scene implements SideBar.OnItemSelectedListe
 
 	public void setCreaturesSize(int percent) {
 		for (int i = 0; i < this.getCreatureCount(); i++) {
-			setCreatureSize(getCreature(i), percent);
+			if (getCreature(i) != null) setCreatureSize(getCreature(i), percent);
 		}
 	}
 
@@ -1385,7 +1385,7 @@ public class EvolutionScene extends Scene implements SideBar.OnItemSelectedListe
 
 	public void setCreaturesColor(float red, float green, float blue) {
 		for (int i = 0; i < this.getCreatureCount(); i++) {
-			if (getCreature(i).isColorAdjustable()) {
+			if (getCreature(i) != null && getCreature(i).isColorAdjustable()) {
 				setCreatureColor(getCreature(i), red, green, blue);
 			}
 		}
@@ -1461,7 +1461,7 @@ public class EvolutionScene extends Scene implements SideBar.OnItemSelectedListe
 
 	/**
 	 * Can return null once the creature has been collected, since entries are removed from
-	 * creatures only by a reset. predict skips such entries.
+	 * creatures only by a reset. Callers skip such entries.
 	 */
 	public Creature getCreature(int index) {
 		return creatures.get(index).get();

@@ -98,9 +98,9 @@ public class EvolutionService extends BaseLiveWallpaperService{
 			AutoParallaxBackground background = (AutoParallaxBackground) scene.getBackground();
 			if(background!=null){
 				if(previousX > pXOffset){
-					background.setParallaxValue(background.getParallaxValue() + 10 * pXOffset);
+					background.setParallaxValue(background.getParallaxValue() + 10 * (previousX - pXOffset));
 				} else {
-					background.setParallaxValue(background.getParallaxValue() - 10 * pXOffset);
+					background.setParallaxValue(background.getParallaxValue() - 10 * (pXOffset - previousX));
 				}
 				previousX = pXOffset;
 			}

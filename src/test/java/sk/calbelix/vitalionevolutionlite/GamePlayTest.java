@@ -14,6 +14,7 @@ import java.util.List;
 
 import org.andengine.entity.IEntity;
 import org.andengine.entity.sprite.Sprite;
+import org.andengine.extension.physics.box2d.PhysicsConnector;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,7 @@ import sk.calbelix.vitalionevolutionlite.gameobjects.Wall;
 import sk.calbelix.vitalionevolutionlite.gameobjects.food.FoodObject;
 import sk.calbelix.vitalionevolutionlite.gameutilities.Feeder;
 import sk.calbelix.vitalionevolutionlite.items.VitalionEgg;
+import sk.calbelix.vitalionevolutionlite.managers.PhysicsManager;
 import sk.calbelix.vitalionevolutionlite.managers.SavesManager;
 import sk.calbelix.vitalionevolutionlite.resources.Resources;
 import sk.calbelix.vitalionevolutionlite.settings.VitalionSettings;
@@ -134,6 +136,16 @@ public class GamePlayTest {
         }
         // 2 XP a level, 10 for the division.
         assertEquals(2 * levels + 10, Resources.getInstance().getXP().getValue());
+        // eaten food leaves no physics connector behind
+        for (PhysicsConnector connector : PhysicsManager.physicsWorld.getPhysicsConnectorManager()) {
+            assertFalse(connector.getShape() instanceof FoodObject && !connector.getShape().hasParent());
+        }
+        // steering straight along one axis moves the vitalion too
+        for (float[] direction : new float[][] {{1, 0}, {0, 1}}) {
+            first.getBody().setLinearVelocity(0, 0);
+            first.move(direction[0], direction[1]);
+            assertTrue(first.getBody().getLinearVelocity().len() > 0);
+        }
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.service.wallpaper.WallpaperService;
 import android.widget.TextView;
 
@@ -105,6 +106,20 @@ public class SaveAndWallpaperTest {
         assertFalse(Play.scene().isEnemyPresent());
         assertEquals(0, Play.count(Prymo.class));
         assertTrue(Play.hudTexts().contains("Vitalions: 0/100"));
+
+        // Nothing keeps the eaten vitalions, and a tap and the settings pass over their entries.
+        EvolutionScene scene = Play.scene();
+        for (int i = 0; i < 20 && !(scene.getCreature(0) == null && scene.getCreature(1) == null && scene.getCreature(2) == null); i++) {
+            System.gc();
+            Play.run(0.1);
+        }
+        for (int i = 0; i < 3; i++) {
+            assertNull("eaten vitalion " + i, scene.getCreature(i));
+        }
+        Play.tap(game, 240, 400);
+        PreferenceManager.getDefaultSharedPreferences(game).edit().putInt(EvolutionScene.VITALION_SPEED, 50).commit();
+        PreferenceManager.getDefaultSharedPreferences(game).edit().putInt(EvolutionScene.VITALION_SIZE, 50).commit();
+        scene.setCreaturesColor(255, 0, 51);
     }
 
     @Test

@@ -52,9 +52,9 @@ public class Collector extends MovementBehaviour {
         if (user.afraidOfEnemy && user.escaping) {
             if (scene.getEnemy() != null) {
                 runFromEnemy(scene.getEnemy());
-            } else if (!user.afraidOfEnemy && scene.getEnemy() != null) {
-                attackEnemy(scene.getEnemy());
             }
+        } else if (!user.afraidOfEnemy && scene.getEnemy() != null) {
+            attackEnemy(scene.getEnemy());
         }
 
         GameObject object = findClosestObject();
@@ -78,6 +78,7 @@ public class Collector extends MovementBehaviour {
         float distance = Float.MAX_VALUE;
         GameObject object = null;
         for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).get() == null) continue;
             float tempDistance = Distance.getDistanceBetweenTwoEntities(user, list.get(i).get());
             if (tempDistance < distance) {
                 distance = tempDistance;
@@ -126,10 +127,11 @@ public class Collector extends MovementBehaviour {
             @Override
             public void onMoveEnded(final Creature creature) {
                 // After arriving, waits one second, then makes this collector the creature's
-                // behaviour again.
+                // behaviour again and drops the timer.
                 creature.registerUpdateHandler(new TimerHandler(1, new ITimerCallback() {
                     @Override
                     public void onTimePassed(TimerHandler pTimerHandler) {
+                        creature.unregisterUpdateHandler(pTimerHandler);
                         creature.changeBehaviour(Collector.this);
                     }
                 }));

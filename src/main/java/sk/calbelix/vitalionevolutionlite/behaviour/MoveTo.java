@@ -62,14 +62,14 @@ public class MoveTo extends MovementBehaviour {
 
     private void moveTo() {
         Vector2 moveVector;
-        Vector2 v1 = new Vector2(user.getX() - user.getWidth() / 2, user.getY() - user.getWidth() / 2);
+        Vector2 v1 = new Vector2(user.getX() + user.getWidth() / 2, user.getY() + user.getHeight() / 2);
         Vector2 v2;
         if (sprite != null) {
             moveVector = calculateMoveTo(sprite);
-            v2 = new Vector2(sprite.getX() - sprite.getWidth() / 2, sprite.getY() - sprite.getWidth() / 2);
+            v2 = new Vector2(sprite.getX() + sprite.getWidth() / 2, sprite.getY() + sprite.getHeight() / 2);
         } else {
             moveVector = calculateMoveTo(point);
-            // A fixed point is compared as given, without any size offset.
+            // A fixed point is compared as given with the user's centre, as steering does.
             v2 = point;
         }
         if (Distance.getDistanceBetweenTwoVectorPoints(

@@ -106,6 +106,7 @@ public class VitalionEater extends MovementBehaviour implements ProximityTrigger
 		float distance = Float.MAX_VALUE;
 		
 		for(int i = 0; i < creatureList.size(); i++) {	// looking for closest Cell
+			if(creatureList.get(i).get() == null) continue;
 			float tempDistance = Distance.getDistanceBetweenTwoEntities(user, creatureList.get(i).get());
 			if(tempDistance < distance) {
 				distance = tempDistance;
@@ -121,6 +122,7 @@ public class VitalionEater extends MovementBehaviour implements ProximityTrigger
 		float distance = Float.MAX_VALUE;											// just a big number
 		
 		for(int i = 0; i < objectList.size(); i++) {			// looking for closest Object
+			if(objectList.get(i).get() == null) continue;
 			float tempDistance = Distance.getDistanceBetweenTwoEntities(user, objectList.get(i).get());
 			if(tempDistance < distance) {
 				distance = tempDistance;

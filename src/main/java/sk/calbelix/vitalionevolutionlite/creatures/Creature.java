@@ -62,6 +62,7 @@ public abstract class Creature extends CellCreatureSprite {
 	private boolean evolving = false;					// blocks behaviour changes while merging
 	
 	private MovementBehaviour movementBehaviour;
+	private ContactListener contact;
 	
 	public boolean afraidOfEnemy = true;			// is this creature afraid of in-game enemies?
 	public boolean escaping = false;					// changed by onProximity methods in behaviours
@@ -125,7 +126,7 @@ public abstract class Creature extends CellCreatureSprite {
 		
 		// The listener receives every contact in the world, so it first finds the body that is not
 		// this creature's.
-		PhysicsManager.contactListeners.add(new ContactListener() {
+		PhysicsManager.contactListeners.add(contact = new ContactListener() {
 			@Override
 			public void preSolve(Contact contact, Manifold oldManifold) {
 			}
@@ -184,8 +185,10 @@ public abstract class Creature extends CellCreatureSprite {
 		// Current entity
 		this.detachSelf();
 
-		// Physic body entity
+		// Physic body entity, its connector and its contact listener
+		PhysicsManager.physicsWorld.unregisterPhysicsConnector(PhysicsManager.physicsWorld.getPhysicsConnectorManager().findPhysicsConnectorByShape(this));
 		PhysicsManager.physicsWorld.destroyBody(this.body);
+		PhysicsManager.contactListeners.remove(contact);
 	}
 
 	public void move(Vector2 vector) {
@@ -209,7 +212,7 @@ public abstract class Creature extends CellCreatureSprite {
 		float rotationInRad = (float) Math.atan2(pValueX, -pValueY);
 		
 		this.targetRotation = MathUtils.radToDeg(rotationInRad);
-		if (pValueX != 0 && pValueY != 0) {
+		if (pValueX != 0 || pValueY != 0) {
 			if (smoothTurning) {
 				if (turnSprite) {
 					float turningRadius = physicsAttributes.turningRadius;

@@ -58,12 +58,12 @@ public class AnimatedGameObject extends AnimatedSprite implements IGameObject {
 	
 	@Override
 	public void createObject(boolean updatePosition, boolean updateRotation, BodyDef.BodyType type) {	
-		createObject(false, false, type, ObjectShape.CIRCLE);
+		createObject(updatePosition, updateRotation, type, ObjectShape.CIRCLE);
 	}
 
 	@Override
 	public void createObject(boolean updatePosition, boolean updateRotation, BodyDef.BodyType type, ObjectShape shape) {
-		createObject(false, false, type, ObjectShape.CIRCLE, false);
+		createObject(updatePosition, updateRotation, type, shape, false);
 	}
 	
 	@Override
@@ -154,6 +154,7 @@ public class AnimatedGameObject extends AnimatedSprite implements IGameObject {
 			
 			@Override
 			public void run() {
+				PhysicsManager.physicsWorld.unregisterPhysicsConnector(PhysicsManager.physicsWorld.getPhysicsConnectorManager().findPhysicsConnectorByShape(AnimatedGameObject.this));
 				PhysicsManager.physicsWorld.destroyBody(body);
 				detachSelf();
 

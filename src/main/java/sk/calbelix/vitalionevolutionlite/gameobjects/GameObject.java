@@ -38,12 +38,12 @@ public abstract class GameObject extends Sprite implements IGameObject {
 	
 	@Override
 	public void createObject(boolean updatePosition, boolean updateRotation, BodyDef.BodyType type) {	
-		createObject(false, false, type, ObjectShape.CIRCLE);
+		createObject(updatePosition, updateRotation, type, ObjectShape.CIRCLE);
 	}
 
 	@Override
 	public void createObject(boolean updatePosition, boolean updateRotation, BodyDef.BodyType type, ObjectShape shape) {
-		createObject(false, false, type, ObjectShape.CIRCLE, false);
+		createObject(updatePosition, updateRotation, type, shape, false);
 	}
 	
 	@Override
@@ -134,6 +134,7 @@ public abstract class GameObject extends Sprite implements IGameObject {
 			
 			@Override
 			public void run() {
+				PhysicsManager.physicsWorld.unregisterPhysicsConnector(PhysicsManager.physicsWorld.getPhysicsConnectorManager().findPhysicsConnectorByShape(GameObject.this));
 				PhysicsManager.physicsWorld.destroyBody(body);
 				detachSelf();
 

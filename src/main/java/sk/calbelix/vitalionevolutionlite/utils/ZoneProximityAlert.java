@@ -131,14 +131,15 @@ public class ZoneProximityAlert extends Buff {
                         if (userData != buffTarget) {
                             Creature creature = (Creature) userData;
                             // Entries are matched by reference and only the first match is
-                            // removed, so a creature added twice stays listed once.
+                            // removed, so a creature added twice stays listed once. A creature
+                            // that was never listed is not reported.
                             for (int i = 0; i < list.size(); i++) {
                                 if (list.get(i).get() == creature) {
                                     list.remove(list.get(i));
+                                    creatureLeftZone(creature);
                                     break;
                                 }
                             }
-                            creatureLeftZone(creature);
                         }
                     }
                 }
@@ -231,19 +232,22 @@ public class ZoneProximityAlert extends Buff {
         Vector2 v2 = Vector2Pool.obtain(((range / 2) + xPos) / pixelToMeterRatio, ((range / 2) + yPos) / pixelToMeterRatio);
         body.setTransform(v2, 0);
         Vector2Pool.recycle(v2);
-        // Creatures in the list that were detached from the scene are removed manually and
-        // creatureLeftZone() is triggered.
+        // Creatures in the list that were detached from the scene (or collected) are removed
+        // manually and creatureLeftZone() is triggered for each.
         Creature creature = null;
         // Detached entries are collected first so the list is not shrunk while it is walked by
         // index.
         List<WeakReference<Creature>> toRemove = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
-            if (!list.get(i).get().hasParent()) {
+            creature = list.get(i).get();
+            if (creature == null || !creature.hasParent()) {
                 toRemove.add(list.get(i));
-                creature = list.get(i).get();
             }
         }
-        list.removeAll(toRemove);
+        for (int i = 0; i < toRemove.size(); i++) {
+            list.remove(toRemove.get(i));
+            creatureLeftZone(toRemove.get(i).get());
+        }
         // This runs every frame while the list is empty; creatureLeftZone only reports when inZone
         // is still set.
         if (list.isEmpty()) {
@@ -260,6 +264,7 @@ public class ZoneProximityAlert extends Buff {
             @Override
             public void run() {
                 area.detachSelf();
+                PhysicsManager.physicsWorld.unregisterPhysicsConnector(PhysicsManager.physicsWorld.getPhysicsConnectorManager().findPhysicsConnectorByShape(area));
                 PhysicsManager.physicsWorld.destroyBody(body);
             }
         });

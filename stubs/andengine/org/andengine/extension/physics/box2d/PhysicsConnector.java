@@ -31,6 +31,10 @@ public class PhysicsConnector {
         return this.mBody;
     }
 
+    public RectangularShape getShape() {
+        return this.mShape;
+    }
+
     /** The shape's centre goes on the body's position; its rotation follows the body's angle when asked. */
     void onUpdate() {
         if (this.mUpdatePosition) {

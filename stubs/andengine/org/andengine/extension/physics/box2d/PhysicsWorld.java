@@ -8,7 +8,6 @@ import com.badlogic.gdx.physics.box2d.Box2D;
 import com.badlogic.gdx.physics.box2d.ContactListener;
 import com.badlogic.gdx.physics.box2d.World;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.Set;
@@ -26,8 +25,8 @@ public class PhysicsWorld implements IUpdateHandler {
     protected final World mWorld;
     protected final int mVelocityIterations;
     protected final int mPositionIterations;
-    private final ArrayList<PhysicsConnector> mPhysicsConnectors = new ArrayList<PhysicsConnector>();
-    private final ArrayList<PhysicsConnector> mStoppedPhysicsConnectors = new ArrayList<PhysicsConnector>();
+    private final PhysicsConnectorManager mPhysicsConnectors = new PhysicsConnectorManager();
+    private final Set<PhysicsConnector> mStoppedPhysicsConnectors = Collections.newSetFromMap(new IdentityHashMap<PhysicsConnector, Boolean>());
     private final Set<Body> mBodies = Collections.newSetFromMap(new IdentityHashMap<Body, Boolean>());
 
     public PhysicsWorld(final Vector2 pGravity, final boolean pAllowSleep, final int pVelocityIterations, final int pPositionIterations) {
@@ -52,6 +51,15 @@ public class PhysicsWorld implements IUpdateHandler {
         this.mPhysicsConnectors.add(pPhysicsConnector);
     }
 
+    public boolean unregisterPhysicsConnector(final PhysicsConnector pPhysicsConnector) {
+        this.mStoppedPhysicsConnectors.remove(pPhysicsConnector);
+        return this.mPhysicsConnectors.remove(pPhysicsConnector);
+    }
+
+    public PhysicsConnectorManager getPhysicsConnectorManager() {
+        return this.mPhysicsConnectors;
+    }
+
     Body createBody(final BodyDef pBodyDef) {
         final Body body = this.mWorld.createBody(pBodyDef);
         this.mBodies.add(body);
@@ -59,19 +67,17 @@ public class PhysicsWorld implements IUpdateHandler {
     }
 
     /**
-     * Destroys the body; its connectors stop updating (gdx may hand the Body object out again).
-     * They stay registered, as in AndEngine, where a connector is kept until it is unregistered
-     * (the project never does): that keeps their shapes reachable, which the project's weak
-     * references to collected food rely on. A body this world no longer holds (null, or destroyed
-     * already) is left alone: Box2D would crash on it.
+     * Destroys the body. Its connectors stay registered, as in AndEngine, until they are
+     * unregistered, but stop updating (gdx may hand the Body object out again). A body this world no longer holds (null, or destroyed already) is left
+     * alone: Box2D would crash on it.
      */
     public void destroyBody(final Body pBody) {
         if (pBody == null || !this.mBodies.remove(pBody)) {
             return;
         }
-        for (int i = this.mPhysicsConnectors.size() - 1; i >= 0; i--) {
-            if (this.mPhysicsConnectors.get(i).getBody() == pBody) {
-                this.mStoppedPhysicsConnectors.add(this.mPhysicsConnectors.remove(i));
+        for (final PhysicsConnector physicsConnector : this.mPhysicsConnectors) {
+            if (physicsConnector.getBody() == pBody) {
+                this.mStoppedPhysicsConnectors.add(physicsConnector);
             }
         }
         this.mWorld.destroyBody(pBody);
@@ -85,7 +91,9 @@ public class PhysicsWorld implements IUpdateHandler {
 
     protected void updatePhysicsConnectors() {
         for (final PhysicsConnector physicsConnector : this.mPhysicsConnectors.toArray(new PhysicsConnector[0])) {
-            physicsConnector.onUpdate();
+            if (!this.mStoppedPhysicsConnectors.contains(physicsConnector)) {
+                physicsConnector.onUpdate();
+            }
         }
     }
 

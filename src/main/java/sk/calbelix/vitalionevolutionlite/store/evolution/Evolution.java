@@ -74,7 +74,7 @@ public class Evolution{
 			// na scene nech sa zide creatura
 			Creature creature = scene.getCreature(i);
 			// najdi definiciu v evolution tree
-			CreatureDef def = tree.findDefByClass(creature.getClass());
+			CreatureDef def = creature == null ? null : tree.findDefByClass(creature.getClass());
 			if (def != null)
 			{
 				// potomkovia z definicie sa preberu do setu
