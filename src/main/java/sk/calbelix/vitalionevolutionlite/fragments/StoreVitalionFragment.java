@@ -307,6 +307,30 @@ public class StoreVitalionFragment extends ManagedFragment implements View.OnCli
 
 		@Override
 		protected Void doInBackground(Void... params) {
+			// These definitions are what onClick() maps each button id to.
+			atanis = tree.findDefByClass(Atanis.class);
+			awthas = tree.findDefByClass(Awthas.class);
+			bale = tree.findDefByClass(Bale.class);
+			balerin = tree.findDefByClass(Balerin.class);
+			barnacle = tree.findDefByClass(Barnacle.class);
+			calpo = tree.findDefByClass(Calpo.class);
+			cupcake = tree.findDefByClass(Cupcake.class);
+			gistrod = tree.findDefByClass(Gistrod.class);
+			hatchery = tree.findDefByClass(Hatchery.class);
+			jellyfish = tree.findDefByClass(Jellyfish.class);
+			morphus = tree.findDefByClass(Morphus.class);
+			nest = tree.findDefByClass(Nest.class);
+			prymo = tree.findDefByClass(Prymo.class);
+			radar = tree.findDefByClass(Radar.class);
+			switchC = tree.findDefByClass(Switch.class);
+			return null;
+		}
+
+		/**
+		 * The buttons get their listeners on the UI thread, once every definition is set.
+		 */
+		@Override
+		protected void onPostExecute(Void result) {
 			TextView atanisButton = (TextView) view.findViewById(R.id.creatureAtanisButton);
 			TextView awthasButton = (TextView) view.findViewById(R.id.creatureAwthasButton);
 			TextView baleButton = (TextView) view.findViewById(R.id.creatureBaleButton);
@@ -338,24 +362,6 @@ public class StoreVitalionFragment extends ManagedFragment implements View.OnCli
 			prymoButton.setOnClickListener(StoreVitalionFragment.this);
 			radarButton.setOnClickListener(StoreVitalionFragment.this);
 			switchButton.setOnClickListener(StoreVitalionFragment.this);
-
-			// These definitions are what onClick() maps each button id to.
-			atanis = tree.findDefByClass(Atanis.class);
-			awthas = tree.findDefByClass(Awthas.class);
-			bale = tree.findDefByClass(Bale.class);
-			balerin = tree.findDefByClass(Balerin.class);
-			barnacle = tree.findDefByClass(Barnacle.class);
-			calpo = tree.findDefByClass(Calpo.class);
-			cupcake = tree.findDefByClass(Cupcake.class);
-			gistrod = tree.findDefByClass(Gistrod.class);
-			hatchery = tree.findDefByClass(Hatchery.class);
-			jellyfish = tree.findDefByClass(Jellyfish.class);
-			morphus = tree.findDefByClass(Morphus.class);
-			nest = tree.findDefByClass(Nest.class);
-			prymo = tree.findDefByClass(Prymo.class);
-			radar = tree.findDefByClass(Radar.class);
-			switchC = tree.findDefByClass(Switch.class);
-			return null;
 		}
 	}
 

@@ -184,11 +184,13 @@ public class SavesManager {
 		ObjectOutputStream out = null;	
 		
 		try {
-			// MODE_PRIVATE replaces the file's earlier content as soon as it opens. Every object
-			// reachable from the argument must be Serializable, otherwise the IOException branch
-			// only logs it.
-			out = new ObjectOutputStream(context.openFileOutput(saveFilename, Context.MODE_PRIVATE));
+			// The object is written to a temporary file that replaces the save only once it is
+			// complete, so a failed write keeps the earlier save. Every object reachable from the
+			// argument must be Serializable, otherwise the IOException branch only logs it.
+			out = new ObjectOutputStream(context.openFileOutput(saveFilename + ".tmp", Context.MODE_PRIVATE));
 			out.writeObject(object);			
+			out.close();
+			context.getFileStreamPath(saveFilename + ".tmp").renameTo(context.getFileStreamPath(saveFilename));
 		} catch (FileNotFoundException e) { 
 			Log.e(LOG_TAG, "Message: " + e.getMessage());
 		} catch (IOException e) {

@@ -38,11 +38,13 @@ public class Resources implements Serializable {
 	}
 	
 	/**
-	 * The new instance keeps max at -1, because getInstance only applies caps when INSTANCE is
-	 * null. References to the old instance keep the old values.
+	 * The new instance gets the same caps as getInstance applies. References to the old instance
+	 * keep the old values.
 	 */
 	public void resetResources() {
 		INSTANCE = new Resources();
+		INSTANCE.xp.setMax(100000);
+		INSTANCE.gene.setMax(50000);
 	}
 	
 	public XP getXP() {

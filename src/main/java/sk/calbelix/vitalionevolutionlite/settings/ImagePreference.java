@@ -29,10 +29,10 @@ public class ImagePreference extends Preference {
 	private String link;
 
 	/**
-	 * The superclass gets no attrs here, so only setValuesFromXml reads the XML.
+	 * The superclass reads the standard attributes, and setValuesFromXml reads the image ones.
 	 */
 	public ImagePreference(Context context, AttributeSet attrs) {
-		super(context);
+		super(context, attrs);
 		setValuesFromXml(attrs);
 	}
 
