@@ -827,8 +827,15 @@ public class EvolutionScene extends Scene implements SideBar.OnItemSelectedListe
 		ResourceManager.getInstance().runOnUpdateThread(new Runnable() {
 			@Override
 			public void run() {
-				// Categories are detached whole, so CategoryEntity.detachChild does not run for
-				// their creatures and the caller must reset creatureCount.
+				// The creatures and the enemy leave the physics world as well, so no body is left
+				// behind to take food or vitalions. Creatures already removed are skipped.
+				for (int i = 0; i < creatures.size(); i++) {
+					if (creatures.get(i).get() != null && creatures.get(i).get().hasParent())
+						creatures.get(i).get().unbindAll();
+				}
+				if (enemy != null) enemy.unbindAll();
+				// Categories are detached whole. The caller has already reset creatureCount, which
+				// the unbinding above counted down, so it is reset again below.
 				Object[] keys = creatureCategories.keySet().toArray();
 				for (int i = 0; i < keys.length; i++) {
 					String key = (String) keys[i];
@@ -837,6 +844,7 @@ public class EvolutionScene extends Scene implements SideBar.OnItemSelectedListe
 				}
 				creatureCategories.clear();
 				creatures.clear();
+				creatureCount = 0;
 				mergers.clear();
 				
 				// backwards, since detaching shifts the following children

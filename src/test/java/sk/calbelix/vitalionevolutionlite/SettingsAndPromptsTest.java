@@ -19,6 +19,7 @@ import java.lang.reflect.Field;
 
 import org.andengine.audio.music.Music;
 import org.andengine.entity.Entity;
+import org.andengine.extension.physics.box2d.PhysicsConnector;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import sk.calbelix.vitalionevolutionlite.creatures.Creature;
 import sk.calbelix.vitalionevolutionlite.creatures.specific.Radar;
 import sk.calbelix.vitalionevolutionlite.items.VitalionEgg;
+import sk.calbelix.vitalionevolutionlite.managers.PhysicsManager;
 import sk.calbelix.vitalionevolutionlite.managers.SavesManager;
 import sk.calbelix.vitalionevolutionlite.managers.SoundsManager;
 import sk.calbelix.vitalionevolutionlite.resources.Resources;
@@ -102,6 +104,9 @@ public class SettingsAndPromptsTest {
 
         assertEquals(0, Play.scene().getCreatureCount());
         assertTrue(Play.scene().getCreatureCategories().isEmpty());
+        for (PhysicsConnector connector : PhysicsManager.physicsWorld.getPhysicsConnectorManager()) {
+            assertFalse("no vitalion's body is left", connector.getShape() instanceof Creature);
+        }
         assertEquals(0, Resources.getInstance().getXP().getValue());
         assertEquals(0, Resources.getInstance().getGenes().getValue());
         assertEquals(5, Play.scene().getInventory().size());
