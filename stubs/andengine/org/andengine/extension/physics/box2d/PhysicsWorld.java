@@ -68,8 +68,8 @@ public class PhysicsWorld implements IUpdateHandler {
 
     /**
      * Destroys the body. Its connectors stay registered, as in AndEngine, until they are
-     * unregistered, but stop updating (gdx may hand the Body object out again). A body this world no longer holds (null, or destroyed already) is left
-     * alone: Box2D would crash on it.
+     * unregistered, but stop updating (gdx may hand the Body object out again). A body this world
+     * no longer holds (null, or destroyed already) is left alone: Box2D would crash on it.
      */
     public void destroyBody(final Body pBody) {
         if (pBody == null || !this.mBodies.remove(pBody)) {
