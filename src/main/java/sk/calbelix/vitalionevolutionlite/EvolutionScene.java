@@ -830,8 +830,8 @@ public class EvolutionScene extends Scene implements SideBar.OnItemSelectedListe
 				// The creatures and the enemy leave the physics world as well, so no body is left
 				// behind to take food or vitalions. Creatures already removed are skipped.
 				for (int i = 0; i < creatures.size(); i++) {
-					if (creatures.get(i).get() != null && creatures.get(i).get().hasParent())
-						creatures.get(i).get().unbindAll();
+					Creature c = creatures.get(i).get();
+					if (c != null && c.hasParent()) c.unbindAll();
 				}
 				if (enemy != null) enemy.unbindAll();
 				// Categories are detached whole. The caller has already reset creatureCount, which
@@ -1086,7 +1086,8 @@ public class EvolutionScene extends Scene implements SideBar.OnItemSelectedListe
 				EvolutionScene.this.clearTouchAreas();
 				
 				for(int i = 0; i < creatures.size(); i++){
-					if(creatures.get(i).get() != null) creatures.get(i).get().unbindAll();
+					Creature c = creatures.get(i).get();
+					if(c != null) c.unbindAll();
 				} 
 				
 				gameObjects.detachChildren();
@@ -1337,7 +1338,8 @@ public class EvolutionScene extends Scene implements SideBar.OnItemSelectedListe
 
 	public void setCreaturesSpeed(int percent) {
 		for (int i = 0; i < this.getCreatureCount(); i++) {
-			if (getCreature(i) != null) setCreatureSpeed(getCreature(i), percent);
+			Creature c = getCreature(i);
+			if (c != null) setCreatureSpeed(c, percent);
 		}
 	}
 
@@ -1357,7 +1359,8 @@ public class EvolutionScene extends Scene implements SideBar.OnItemSelectedListe
 
 	public void setCreaturesSize(int percent) {
 		for (int i = 0; i < this.getCreatureCount(); i++) {
-			if (getCreature(i) != null) setCreatureSize(getCreature(i), percent);
+			Creature c = getCreature(i);
+			if (c != null) setCreatureSize(c, percent);
 		}
 	}
 
@@ -1393,8 +1396,9 @@ public class EvolutionScene extends Scene implements SideBar.OnItemSelectedListe
 
 	public void setCreaturesColor(float red, float green, float blue) {
 		for (int i = 0; i < this.getCreatureCount(); i++) {
-			if (getCreature(i) != null && getCreature(i).isColorAdjustable()) {
-				setCreatureColor(getCreature(i), red, green, blue);
+			Creature c = getCreature(i);
+			if (c != null && c.isColorAdjustable()) {
+				setCreatureColor(c, red, green, blue);
 			}
 		}
 	}

@@ -78,11 +78,12 @@ public class Collector extends MovementBehaviour {
         float distance = Float.MAX_VALUE;
         GameObject object = null;
         for (int i = 0; i < list.size(); i++) {
-            if (list.get(i).get() == null) continue;
-            float tempDistance = Distance.getDistanceBetweenTwoEntities(user, list.get(i).get());
+            GameObject o = list.get(i).get();
+            if (o == null) continue;
+            float tempDistance = Distance.getDistanceBetweenTwoEntities(user, o);
             if (tempDistance < distance) {
                 distance = tempDistance;
-                object = list.get(i).get();
+                object = o;
             }
         }
         return object;

@@ -106,11 +106,12 @@ public class VitalionEater extends MovementBehaviour implements ProximityTrigger
 		float distance = Float.MAX_VALUE;
 		
 		for(int i = 0; i < creatureList.size(); i++) {	// looking for closest Cell
-			if(creatureList.get(i).get() == null) continue;
-			float tempDistance = Distance.getDistanceBetweenTwoEntities(user, creatureList.get(i).get());
+			Creature c = creatureList.get(i).get();
+			if(c == null) continue;
+			float tempDistance = Distance.getDistanceBetweenTwoEntities(user, c);
 			if(tempDistance < distance) {
 				distance = tempDistance;
-				object = creatureList.get(i).get();
+				object = c;
 			}
 		}
 		
@@ -122,11 +123,12 @@ public class VitalionEater extends MovementBehaviour implements ProximityTrigger
 		float distance = Float.MAX_VALUE;											// just a big number
 		
 		for(int i = 0; i < objectList.size(); i++) {			// looking for closest Object
-			if(objectList.get(i).get() == null) continue;
-			float tempDistance = Distance.getDistanceBetweenTwoEntities(user, objectList.get(i).get());
+			GameObject o = objectList.get(i).get();
+			if(o == null) continue;
+			float tempDistance = Distance.getDistanceBetweenTwoEntities(user, o);
 			if(tempDistance < distance) {
 				distance = tempDistance;
-				object = objectList.get(i).get();
+				object = o;
 			}
 		}
 		
