@@ -18,7 +18,7 @@ public class MoveTo extends MovementBehaviour {
     private Vector2 point;
     private float distance;
     private boolean smoothTurning;
-    private OnMoveToListener move;
+    private OnMoveToListener listener;
 
     public MoveTo(Sprite sprite, float distance) {
         this(sprite, distance, true);
@@ -51,8 +51,8 @@ public class MoveTo extends MovementBehaviour {
         }
     }
 
-    public void setOnMoveToListener(OnMoveToListener move) {
-        this.move = move;
+    public void setOnMoveToListener(OnMoveToListener listener) {
+        this.listener = listener;
     }
 
     @Override
@@ -77,8 +77,8 @@ public class MoveTo extends MovementBehaviour {
             // On arrival the behaviour removes itself and notifies the listener. onMoveStarted is
             // never called from this class.
             user.unbindMovementBehaviour();
-            if (move != null) {
-                move.onMoveEnded(user);
+            if (listener != null) {
+                listener.onMoveEnded(user);
             }
         } else {
             user.move(moveVector, smoothTurning);

@@ -62,7 +62,7 @@ public abstract class Creature extends CellCreatureSprite {
 	private boolean evolving = false;					// blocks behaviour changes while merging
 	
 	private MovementBehaviour movementBehaviour;
-	private ContactListener contact;
+	private ContactListener contactListener;
 	
 	public boolean afraidOfEnemy = true;			// is this creature afraid of in-game enemies?
 	public boolean escaping = false;					// changed by onProximity methods in behaviours
@@ -126,7 +126,7 @@ public abstract class Creature extends CellCreatureSprite {
 		
 		// The listener receives every contact in the world, so it first finds the body that is not
 		// this creature's.
-		PhysicsManager.contactListeners.add(contact = new ContactListener() {
+		PhysicsManager.contactListeners.add(contactListener = new ContactListener() {
 			@Override
 			public void preSolve(Contact contact, Manifold oldManifold) {
 			}
@@ -141,14 +141,14 @@ public abstract class Creature extends CellCreatureSprite {
 
 			@Override
 			public void beginContact(Contact contact) {
-				Body body2;
+				Body otherBody;
 				if(contact.getFixtureA().getBody() == body)
-					body2 = contact.getFixtureB().getBody();
+					otherBody = contact.getFixtureB().getBody();
 				else 
-					body2 = contact.getFixtureA().getBody();
+					otherBody = contact.getFixtureA().getBody();
 				
 				// Only contact with a Wall sends a Collector behaviour back to the centre.
-				if(PhysicsManager.areBodiesContacted(Creature.this.body, body2, contact) && body2.getUserData() instanceof Wall) {
+				if(PhysicsManager.areBodiesContacted(Creature.this.body, otherBody, contact) && otherBody.getUserData() instanceof Wall) {
 					MovementBehaviour move = Creature.this.getMovementBehaviour();
 					if(move instanceof Collector)
 						((Collector) move).moveToCenter();
@@ -166,11 +166,11 @@ public abstract class Creature extends CellCreatureSprite {
 	}
 
 	/**
-	 * Creates psysics body for this Creature
+	 * Creates physics body for this Creature
 	 */
 	protected void createBody(boolean updatePosition, boolean updateRotation) {
-		short categoryBits = 2;
-		short maskBits = 13;
+		short categoryBits = PhysicsManager.CATEGORYBIT_VITALION;
+		short maskBits = PhysicsManager.MASKBITS_VITALION;
 		FixtureDef fixtureDef = PhysicsFactory.createFixtureDef(this.physicsAttributes.density, this.physicsAttributes.elasticity, this.physicsAttributes.friction, false, categoryBits, maskBits, (short) 0);
 		this.body = PhysicsFactory.createCircleBody(PhysicsManager.physicsWorld, this, BodyDef.BodyType.DynamicBody, fixtureDef);
 		PhysicsManager.physicsWorld.registerPhysicsConnector(new PhysicsConnector(this, this.body, updatePosition, updateRotation));
@@ -188,7 +188,7 @@ public abstract class Creature extends CellCreatureSprite {
 		// Physic body entity, its connector and its contact listener
 		PhysicsManager.physicsWorld.unregisterPhysicsConnector(PhysicsManager.physicsWorld.getPhysicsConnectorManager().findPhysicsConnectorByShape(this));
 		PhysicsManager.physicsWorld.destroyBody(this.body);
-		PhysicsManager.contactListeners.remove(contact);
+		PhysicsManager.contactListeners.remove(contactListener);
 	}
 
 	public void move(Vector2 vector) {
@@ -330,18 +330,18 @@ public abstract class Creature extends CellCreatureSprite {
 		if(!this.growing) {
 			this.growing = true;
 			this.increaseBaseScale();
-			final float pFromScale = this.getScaleX();
-			final float pToScale = (float) ResourceManager.getInstance().scene.getCorrectSize(this);
-			final float pMidScale = pToScale + 0.25f;
+			final float fromScale = this.getScaleX();
+			final float toScale = (float) ResourceManager.getInstance().scene.getCorrectSize(this);
+			final float midScale = toScale + 0.25f;
 			// scale slightly past the target size, then settle back to it
-			this.registerEntityModifier(new ScaleAtModifier(0.5f, pFromScale, pMidScale, this.getScaleCenterX(), this.getScaleCenterY(), new IEntityModifier.IEntityModifierListener() {
+			this.registerEntityModifier(new ScaleAtModifier(0.5f, fromScale, midScale, this.getScaleCenterX(), this.getScaleCenterY(), new IEntityModifier.IEntityModifierListener() {
 				@Override
 				public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
 				}
 	
 				@Override
 				public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
-					Creature.this.registerEntityModifier(new ScaleAtModifier(0.5f, pMidScale, pToScale, Creature.this.getScaleCenterX(), Creature.this.getScaleCenterY(), new IEntityModifier.IEntityModifierListener() {
+					Creature.this.registerEntityModifier(new ScaleAtModifier(0.5f, midScale, toScale, Creature.this.getScaleCenterX(), Creature.this.getScaleCenterY(), new IEntityModifier.IEntityModifierListener() {
 						@Override
 						public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
 						}
@@ -633,8 +633,8 @@ public abstract class Creature extends CellCreatureSprite {
 		return pickedForEvolution;
 	}
 	
-	public void setPickedForEvolution(boolean evolving) {
-		this.pickedForEvolution = evolving;
+	public void setPickedForEvolution(boolean pickedForEvolution) {
+		this.pickedForEvolution = pickedForEvolution;
 	}
 
 	public boolean isColorAdjustable() {

@@ -20,7 +20,7 @@ import sk.calbelix.vitalionevolutionlite.managers.ResourceManager;
  */
 public class Enemy extends Creature {
 	
-	private ContactListener contact;
+	private ContactListener contactListener;
 	
 	/**
 	 * How many afraid creatures this enemy removes before it removes itself.
@@ -36,9 +36,9 @@ public class Enemy extends Creature {
 	@Override
 	protected void createBody(boolean updatePosition, boolean updateRotation) {
 		// collision filter: own category bit and the categories it collides with
-		final short category = 8;
-		// Mask 7 covers bits 1, 2 and 4 but not 8, so two enemies never collide with each other.
-		final short maskbits = 7;
+		final short category = PhysicsManager.CATEGORYBIT_ENEMY;
+		// The mask leaves out the enemy's own bit, so two enemies never collide with each other.
+		final short maskbits = PhysicsManager.MASKBITS_ENEMY;
 
 		final FixtureDef fixtureDef = PhysicsFactory.createFixtureDef(physicsAttributes.density, physicsAttributes.elasticity, physicsAttributes.friction, false, category, maskbits, (short) 0);
 
@@ -51,7 +51,7 @@ public class Enemy extends Creature {
 
 		body.setUserData(Enemy.this);
 		
-		contact = new ContactListener() {
+		contactListener = new ContactListener() {
 			@Override
 			public void preSolve(Contact contact, Manifold oldManifold) { }
 
@@ -64,10 +64,6 @@ public class Enemy extends Creature {
 					otherBody = contact.getFixtureA().getBody();
 				}
 				
-				// A final copy is needed because otherBody is assigned in two branches and cannot
-				// be captured by the Runnable below.
-				final Body body = otherBody; 
-				
 				if (PhysicsManager.areBodiesContacted(Enemy.this.body, otherBody, contact)) {
 					// Contacts with bodies that are not creatures, such as walls, are ignored.
 					if (!(otherBody.getUserData() instanceof Creature)) {
@@ -79,7 +75,7 @@ public class Enemy extends Creature {
 					ResourceManager.getInstance().runOnUpdateThread(new Runnable() {
 						@Override
 						public void run() {
-							Creature creature = (Creature) body.getUserData();
+							Creature creature = (Creature) otherBody.getUserData();
 							
 							if (creature != null) {
 								// An afraid creature is removed and uses up one kill. A creature
@@ -113,7 +109,7 @@ public class Enemy extends Creature {
 		
 		// Registered in the shared list. unbindAll takes it out again so a removed enemy stops
 		// reacting to contacts.
-		PhysicsManager.contactListeners.add(contact);
+		PhysicsManager.contactListeners.add(contactListener);
 	}
 	
 	@Override
@@ -141,7 +137,7 @@ public class Enemy extends Creature {
 	@Override
 	public void unbindAll() {
 		super.unbindAll();
-		PhysicsManager.contactListeners.remove(contact);
+		PhysicsManager.contactListeners.remove(contactListener);
 	}
 
 }

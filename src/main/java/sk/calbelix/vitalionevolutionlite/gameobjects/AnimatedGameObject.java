@@ -28,7 +28,7 @@ public class AnimatedGameObject extends AnimatedSprite implements IGameObject {
 	public PhysicsAttributes physics = new PhysicsAttributes();
 	protected Body body;
 	private OnCollectListener collectListener;
-	private ContactListener contact;
+	private ContactListener contactListener;
 	
 	public AnimatedGameObject(float pX, float pY, float rotation, ITiledTextureRegion pTextureRegion) {
 		super(pX, pY, pTextureRegion, ResourceManager.getInstance().engine.getVertexBufferObjectManager());
@@ -38,14 +38,14 @@ public class AnimatedGameObject extends AnimatedSprite implements IGameObject {
 		// Every tile gets the same duration, so 4 tiles at 50 ms loop every 200 ms. A single-tile
 		// region is not animated.
 		long frameDuration = initFrameDuration();
-		long[] pFrameDurations = new long[pTextureRegion.getTileCount()];
+		long[] frameDurations = new long[pTextureRegion.getTileCount()];
 		int firstTile = 0;
 		int lastTile = pTextureRegion.getTileCount() - 1;
-		for (int i = 0; i < pFrameDurations.length; ++i) {
-			pFrameDurations[i] = frameDuration;
+		for (int i = 0; i < frameDurations.length; ++i) {
+			frameDurations[i] = frameDuration;
 		}
 		if (pTextureRegion.getTileCount() >= 2) {
-			this.animate(pFrameDurations, firstTile, lastTile, true);
+			this.animate(frameDurations, firstTile, lastTile, true);
 		}
 	}
 	
@@ -73,22 +73,22 @@ public class AnimatedGameObject extends AnimatedSprite implements IGameObject {
 			return;
 		}
 		
-		FixtureDef FIXTURE_DEF = PhysicsFactory.createFixtureDef(physics.density, physics.elasticity, physics.friction);
+		FixtureDef fixtureDef = PhysicsFactory.createFixtureDef(physics.density, physics.elasticity, physics.friction);
 		if(sensor) {
-			FIXTURE_DEF.isSensor = true;
+			fixtureDef.isSensor = true;
 		}
 		else {
 			// Collectables are always sensors, so they report contacts without pushing the
 			// creature.
-			FIXTURE_DEF.isSensor = (this instanceof Collectable)? true : false;
+			fixtureDef.isSensor = (this instanceof Collectable)? true : false;
 		}
 
 		switch(shape) {
 		case CIRCLE:
-			body = PhysicsFactory.createCircleBody(PhysicsManager.physicsWorld, this, type, FIXTURE_DEF);
+			body = PhysicsFactory.createCircleBody(PhysicsManager.physicsWorld, this, type, fixtureDef);
 			break;
 		case BOX:
-			body = PhysicsFactory.createBoxBody(PhysicsManager.physicsWorld, this, type, FIXTURE_DEF);
+			body = PhysicsFactory.createBoxBody(PhysicsManager.physicsWorld, this, type, fixtureDef);
 			break;
 		}
 		
@@ -102,7 +102,7 @@ public class AnimatedGameObject extends AnimatedSprite implements IGameObject {
 		body.setAwake(true);
 		
 		if(this instanceof Collectable) {
-			contact = new ContactListener() {
+			contactListener = new ContactListener() {
 				// Several beginContact calls can arrive before the listener is removed, and this
 				// flag keeps collect to a single call.
 				private boolean collected = false;
@@ -125,30 +125,30 @@ public class AnimatedGameObject extends AnimatedSprite implements IGameObject {
 				@Override
 				public void beginContact(Contact contact) {
 					if(PhysicsManager.isBodyContacted(AnimatedGameObject.this.body, contact)) {
-						Fixture otherBody;
+						Fixture otherFixture;
 						// Takes the fixture that belongs to the other body in the contact.
 						if(contact.getFixtureA().getBody() == AnimatedGameObject.this.body)
-							otherBody = contact.getFixtureB();
+							otherFixture = contact.getFixtureB();
 						else
-							otherBody = contact.getFixtureA();
+							otherFixture = contact.getFixtureA();
 						
 						if(AnimatedGameObject.this instanceof Collectable) {
-							if(!collected && otherBody.getBody().getUserData() instanceof Creature) {
+							if(!collected && otherFixture.getBody().getUserData() instanceof Creature) {
 								collected = true;
-								collect(AnimatedGameObject.this, (Creature) otherBody.getBody().getUserData());
+								collect(AnimatedGameObject.this, (Creature) otherFixture.getBody().getUserData());
 							}
 						}
 					}
 				}
 			};
-			PhysicsManager.contactListeners.add(contact);
+			PhysicsManager.contactListeners.add(contactListener);
 		}
 	}
 	
 	private void collect(final IGameObject object, final Creature collector) {
 		// The listener is dropped at once. Destroying the body is deferred to the update thread
 		// because Box2D does not allow it inside a contact callback.
-		PhysicsManager.contactListeners.remove(contact);
+		PhysicsManager.contactListeners.remove(contactListener);
 
 		ResourceManager.getInstance().runOnUpdateThread(new Runnable() {
 			
@@ -176,8 +176,8 @@ public class AnimatedGameObject extends AnimatedSprite implements IGameObject {
 	}
 
 	@Override
-	public void setBody(Body _body) {
-		body = _body;
+	public void setBody(Body body) {
+		this.body = body;
 	}
 	
 	public String toStringTypeVitalion() {

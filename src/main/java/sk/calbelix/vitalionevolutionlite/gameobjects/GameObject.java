@@ -28,7 +28,7 @@ public abstract class GameObject extends Sprite implements IGameObject {
 	public PhysicsAttributes physics = new PhysicsAttributes();
 	protected Body body;
 	private OnCollectListener collectListener;
-	private ContactListener contact;
+	private ContactListener contactListener;
 	
 	public GameObject(float pX, float pY, float rotation, ITextureRegion pTextureRegion) {
 		super(pX, pY, pTextureRegion, ResourceManager.getInstance().engine.getVertexBufferObjectManager());
@@ -53,22 +53,22 @@ public abstract class GameObject extends Sprite implements IGameObject {
 			return;
 		}
 		
-		FixtureDef FIXTURE_DEF = PhysicsFactory.createFixtureDef(physics.density, physics.elasticity, physics.friction);
+		FixtureDef fixtureDef = PhysicsFactory.createFixtureDef(physics.density, physics.elasticity, physics.friction);
 		if(sensor) {
-			FIXTURE_DEF.isSensor = true;
+			fixtureDef.isSensor = true;
 		}
 		else {
 			// Collectables are always sensors, so they report contacts without pushing the
 			// creature.
-			FIXTURE_DEF.isSensor = (this instanceof Collectable)? true : false;
+			fixtureDef.isSensor = (this instanceof Collectable)? true : false;
 		}
 
 		switch(shape) {
 		case CIRCLE:
-			body = PhysicsFactory.createCircleBody(PhysicsManager.physicsWorld, this, type, FIXTURE_DEF);
+			body = PhysicsFactory.createCircleBody(PhysicsManager.physicsWorld, this, type, fixtureDef);
 			break;
 		case BOX:
-			body = PhysicsFactory.createBoxBody(PhysicsManager.physicsWorld, this, type, FIXTURE_DEF);
+			body = PhysicsFactory.createBoxBody(PhysicsManager.physicsWorld, this, type, fixtureDef);
 			break;
 		}
 		
@@ -82,7 +82,7 @@ public abstract class GameObject extends Sprite implements IGameObject {
 		body.setAwake(true);
 		
 		if(this instanceof Collectable) {
-			contact = new ContactListener() {
+			contactListener = new ContactListener() {
 				// Several beginContact calls can arrive before the listener is removed, and this
 				// flag keeps collect to a single call.
 				private boolean collected = false;
@@ -105,30 +105,30 @@ public abstract class GameObject extends Sprite implements IGameObject {
 				@Override
 				public void beginContact(Contact contact) {
 					if(PhysicsManager.isBodyContacted(GameObject.this.body, contact)) {
-						Fixture otherBody;
+						Fixture otherFixture;
 						// Takes the fixture that belongs to the other body in the contact.
 						if(contact.getFixtureA().getBody() == body)
-							otherBody = contact.getFixtureB();
+							otherFixture = contact.getFixtureB();
 						else
-							otherBody = contact.getFixtureA();
+							otherFixture = contact.getFixtureA();
 						
 						if(GameObject.this instanceof Collectable) {
-							if(!collected && otherBody.getBody().getUserData() instanceof Creature) {
+							if(!collected && otherFixture.getBody().getUserData() instanceof Creature) {
 								collected = true;
-								collect(GameObject.this, (Creature) otherBody.getBody().getUserData());
+								collect(GameObject.this, (Creature) otherFixture.getBody().getUserData());
 							}
 						}
 					}
 				}
 			};
-			PhysicsManager.contactListeners.add(contact);
+			PhysicsManager.contactListeners.add(contactListener);
 		}
 	}
 	
 	private void collect(final IGameObject object, final Creature collector) {
 		// The listener is dropped at once. Destroying the body is deferred to the update thread
 		// because Box2D does not allow it inside a contact callback.
-		PhysicsManager.contactListeners.remove(contact);
+		PhysicsManager.contactListeners.remove(contactListener);
 
 		ResourceManager.getInstance().runOnUpdateThread(new Runnable() {
 			
@@ -157,8 +157,8 @@ public abstract class GameObject extends Sprite implements IGameObject {
 	}
 
 	@Override
-	public void setBody(Body _body) {
-		body = _body;
+	public void setBody(Body body) {
+		this.body = body;
 	}
 	
 	public String toStringTypeVitalion() {

@@ -113,8 +113,7 @@ public class Wall extends Entity {
 	private float calculateLength(float pX, float pY, float pFinalX, float pFinalY) {
 		PointF start = new PointF(pX, pY);
 		PointF end = new PointF(pFinalX, pFinalY);
-		float length = Distance.getDistanceBetweenTwoPoints(start, end);
-		return length;
+		return Distance.getDistanceBetweenTwoPoints(start, end);
 	}
 	
 	/**

@@ -14,8 +14,8 @@ public class CellCreatureSprite extends AnimatedSprite {
 
 	protected boolean turnSprite = true;
 
-	public CellCreatureSprite(final float pX, final float pY, final TiledTextureRegion pTiledTextureRegion, final VertexBufferObjectManager pVertexBufferObject) {
-		super(pX, pY, pTiledTextureRegion, pVertexBufferObject);
+	public CellCreatureSprite(final float pX, final float pY, final TiledTextureRegion pTiledTextureRegion, final VertexBufferObjectManager pVertexBufferObjectManager) {
+		super(pX, pY, pTiledTextureRegion, pVertexBufferObjectManager);
 	}
 
 }

@@ -25,7 +25,7 @@ import sk.calbelix.vitalionevolutionlite.managers.PhysicsManager;
 import sk.calbelix.vitalionevolutionlite.managers.ResourceManager;
 
 /**
- * Used to triggered events in ProxymityTrigger interface, when creatures enter/leave (certain)
+ * Used to triggered events in {@link ProximityTrigger} interface, when creatures enter/leave (certain)
  * area. Creatures who entered the area will be added to {@code list}.
  * <p>
  * Every creature that enters the area will add to {@code list}<br>
@@ -186,13 +186,12 @@ public class ZoneProximityAlert extends Buff {
     protected void onBuffStarted() {
         // Create invisible Sprite that carries the sensor body of the area.
         TextureRegion texture = ResourceManager.food04Texture;
-        Sprite buffTargetSprite = buffTarget;
         // xPos = X position of buff target + (buff target width / 2) - ({@code range} / 2)
         // centers the area around buff target
-        float xPos = buffTargetSprite.getX() + (buffTargetSprite.getWidth() / 2) - (range / 2);
+        float xPos = buffTarget.getX() + (buffTarget.getWidth() / 2) - (range / 2);
         // Example: target x 100 and width 40 with range 200 give xPos 100 + 20 - 100 = 20, so the
         // area spans 20 to 220 around the target centre 120.
-        float yPos = buffTargetSprite.getY() + (buffTargetSprite.getHeight() / 2) - (range / 2);
+        float yPos = buffTarget.getY() + (buffTarget.getHeight() / 2) - (range / 2);
         area = new Sprite(xPos, yPos, range, range, texture, ResourceManager.getInstance().engine.getVertexBufferObjectManager());
         area.setCullingEnabled(true);
         area.setVisible(false);
@@ -208,8 +207,7 @@ public class ZoneProximityAlert extends Buff {
                 BodyDef.BodyType.KinematicBody,
                 areaFixtureDef);
         // The connector syncs position only, not rotation, so the area sprite never turns.
-        PhysicsConnector physicsConnector = new PhysicsConnector(area, body, true, false);
-        PhysicsManager.physicsWorld.registerPhysicsConnector(physicsConnector);
+        PhysicsManager.physicsWorld.registerPhysicsConnector(new PhysicsConnector(area, body, true, false));
         // The user data is a plain Sprite, not a Creature, so another zone touching this one fails
         // the instanceof check.
         body.setUserData(area);
