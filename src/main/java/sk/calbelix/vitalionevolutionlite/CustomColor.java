@@ -46,9 +46,9 @@ public class CustomColor extends ManagedActivity implements SeekBar.OnSeekBarCha
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					SharedPreferences.Editor editor = prefs.edit();
-					editor.putInt("red", red.getProgress());
-					editor.putInt("blue", blue.getProgress());
-					editor.putInt("green", green.getProgress());
+					editor.putInt(EvolutionScene.VITALION_COLOR_RED, red.getProgress());
+					editor.putInt(EvolutionScene.VITALION_COLOR_BLUE, blue.getProgress());
+					editor.putInt(EvolutionScene.VITALION_COLOR_GREEN, green.getProgress());
 					editor.commit();
 					dialog.dismiss();
 					CustomColor.this.finish();
@@ -74,7 +74,7 @@ public class CustomColor extends ManagedActivity implements SeekBar.OnSeekBarCha
 			redText = (TextView) dialoglayout.findViewById(R.id.redText);
 			greenText = (TextView) dialoglayout.findViewById(R.id.greenText);
 			blueText = (TextView) dialoglayout.findViewById(R.id.blueText);
-			preview = (View) dialoglayout.findViewById(R.id.colorPreview);
+			preview = dialoglayout.findViewById(R.id.colorPreview);
 			
 			red = (SeekBar) dialoglayout.findViewById(R.id.seekBarRed);
 			blue = (SeekBar) dialoglayout.findViewById(R.id.seekBarBlue);
@@ -83,12 +83,12 @@ public class CustomColor extends ManagedActivity implements SeekBar.OnSeekBarCha
 			red.setOnSeekBarChangeListener(this);
 			blue.setOnSeekBarChangeListener(this);
 			green.setOnSeekBarChangeListener(this);
-			if (prefs.getInt("green", -1) == -1) {
+			if (prefs.getInt(EvolutionScene.VITALION_COLOR_GREEN, -1) == -1) {
 				green.setProgress(255);
 			} else {
-				red.setProgress(prefs.getInt("red", 0));
-				green.setProgress(prefs.getInt("green", 255));
-				blue.setProgress(prefs.getInt("blue", 0));
+				red.setProgress(prefs.getInt(EvolutionScene.VITALION_COLOR_RED, 0));
+				green.setProgress(prefs.getInt(EvolutionScene.VITALION_COLOR_GREEN, 255));
+				blue.setProgress(prefs.getInt(EvolutionScene.VITALION_COLOR_BLUE, 0));
 			}
 			
 	}

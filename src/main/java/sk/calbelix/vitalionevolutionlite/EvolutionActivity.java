@@ -73,7 +73,7 @@ public class EvolutionActivity extends BaseGameActivity implements IOnSceneTouch
 		SoundsManager.playMusic();
 		
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-		SoundsManager.setMusicMuted(!prefs.getBoolean("music", true));
+		SoundsManager.setMusicMuted(!prefs.getBoolean(EvolutionScene.MUSIC, true));
 		
 		pOnCreateSceneCallback.onCreateSceneFinished(scene);
 	}

@@ -594,7 +594,7 @@ public class EvolutionScene extends Scene implements SideBar.OnItemSelectedListe
 			defaultBackground();
 		} else {
 			try {
-				setBackground((AutoParallaxBackground) backgroundClazz
+				setBackground(backgroundClazz
 						.newInstance());
 			} catch (InstantiationException e) {
 				e.printStackTrace();

@@ -68,7 +68,7 @@ public class EvolutionService extends BaseLiveWallpaperService{
 		scene = new EvolutionScene();
 		SoundsManager.playMusic();
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-		SoundsManager.setMusicMuted(!prefs.getBoolean("music", true));
+		SoundsManager.setMusicMuted(!prefs.getBoolean(EvolutionScene.MUSIC, true));
 		SoundsManager.pauseMusic();
 		pOnCreateSceneCallback.onCreateSceneFinished(scene);
 	}

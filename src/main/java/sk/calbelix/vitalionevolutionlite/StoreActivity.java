@@ -211,9 +211,7 @@ public class StoreActivity extends FragmentActivity implements View.OnClickListe
         if (currency != null) {
             Resources.XP xp = Resources.getInstance().getXP();
             Resources.Gene genes = Resources.getInstance().getGenes();
-            String s = String.valueOf(xp);
-            String s1 = String.valueOf(genes);
-            currency.setText(s + "\n" + s1);
+            currency.setText(xp + "\n" + genes);
         }
     }
 

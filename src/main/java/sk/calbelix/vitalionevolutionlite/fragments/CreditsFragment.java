@@ -37,7 +37,7 @@ public class CreditsFragment extends ManagedFragment implements View.OnClickList
 		
 		// Once the "rated" preference is true, the rate button is disabled and hidden but keeps
 		// its layout space.
-		boolean rated = PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("rated", false);
+		boolean rated = PreferenceManager.getDefaultSharedPreferences(activity).getBoolean(RateApp.RATED, false);
 		
 		if (rated) {
 			rate.setEnabled(false);

@@ -65,7 +65,7 @@ public class VitalionEgg extends UsableItem {
 			init();
 			// vitalionSize acts as a percentage with a default of 100. The scale is 0.5 +
 			// size/200, so 100 gives 1.0 and 0 gives 0.5.
-			size = PreferenceManager.getDefaultSharedPreferences(ResourceManager.getInstance().context).getInt("vitalionSize", 100);
+			size = PreferenceManager.getDefaultSharedPreferences(ResourceManager.getInstance().context).getInt(EvolutionScene.VITALION_SIZE, 100);
 			setScale((float) (0.01 * size * 0.5 + 0.5));
 		}
 		

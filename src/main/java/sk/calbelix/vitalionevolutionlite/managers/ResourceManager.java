@@ -215,8 +215,7 @@ public class ResourceManager {
     }
 
     private TextureRegion getSpriteGroupTexture(BuildableBitmapTextureAtlas atlas, String path) {
-        TextureRegion texture = BitmapTextureAtlasTextureRegionFactory.createFromAsset(atlas, context.getAssets(), path);
-        return texture;
+        return BitmapTextureAtlasTextureRegionFactory.createFromAsset(atlas, context.getAssets(), path);
     }
 
     public TextureRegion getTextureRegion(String pTextureRegionPath) throws TextureAtlasBuilderException {

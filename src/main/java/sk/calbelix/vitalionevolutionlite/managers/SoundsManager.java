@@ -37,11 +37,11 @@ public class SoundsManager {
 		
 		// Load sounds
 		if(context instanceof EvolutionActivity) {
-			EvolutionActivity mContext = (EvolutionActivity) context; 
-			loadSounds(mContext.getMusicManager(), context);	
+			EvolutionActivity activity = (EvolutionActivity) context; 
+			loadSounds(activity.getMusicManager(), context);	
 		} else if(context instanceof EvolutionService) {
-			EvolutionService mContext = (EvolutionService) context;
-			loadSounds(mContext.getMusicManager(), context);	
+			EvolutionService service = (EvolutionService) context;
+			loadSounds(service.getMusicManager(), context);	
 		} else {			
 			soundsMuted = true;
 			musicMuted = true;

@@ -124,13 +124,12 @@ public class Store
 
 	public void sellCreature(Creature creature, Resources.Gene value)
 	{
-		final Creature c2 = creature;
 		Resources.getInstance().increaseGenes(value);
 		ResourceManager.getInstance().runOnUpdateThread(new Runnable() {
 			@Override
 			public void run()
 			{
-				c2.unbindAll();
+				creature.unbindAll();
 			}
 		});
 

@@ -41,11 +41,11 @@ public class CreatureBuilder {
 			output.setScale(0.5f);
 
 			// Missing preferences fall back to size 150, speed 100 and pure green (0, 255, 0).
-			final int vSize = myPreferences.getInt("vitalionSize", 150);
-			final int vSpeed = myPreferences.getInt("vitalionSpeed", 100);
-			final int red = myPreferences.getInt("red", 0);
-			final int green = myPreferences.getInt("green", 255);
-			final int blue = myPreferences.getInt("blue", 0);
+			final int vSize = myPreferences.getInt(EvolutionScene.VITALION_SIZE, 150);
+			final int vSpeed = myPreferences.getInt(EvolutionScene.VITALION_SPEED, 100);
+			final int red = myPreferences.getInt(EvolutionScene.VITALION_COLOR_RED, 0);
+			final int green = myPreferences.getInt(EvolutionScene.VITALION_COLOR_GREEN, 255);
+			final int blue = myPreferences.getInt(EvolutionScene.VITALION_COLOR_BLUE, 0);
 
 			eScene.setCreatureSize(output, vSize);
 			eScene.setCreatureSpeed(output, vSpeed);

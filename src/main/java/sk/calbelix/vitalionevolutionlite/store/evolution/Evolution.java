@@ -168,7 +168,7 @@ public class Evolution{
 		EvolutionTree tree = Store.getInstance().tree;
 		Hashtable<Evolution, Integer> evolutions = new Hashtable<Evolution, Integer>();
 		for (int t = 1; t < tree.getTiers().size(); t++) {
-			Tier tier = (Tier) tree.getTiers().get(t);
+			Tier tier = tree.getTiers().get(t);
 			if (tier.isAvailable()) {
 				for (int d = 0; d < tier.getSize(); d++) {
 					int minimumCount = getMinimumCountOfEvolution(scene, tier.getCreatureDef(d), countAllCreatures);
@@ -305,7 +305,7 @@ public class Evolution{
 		float fadeOutModifierDuration = 2f;
 
 		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(ResourceManager.getInstance().context);
-		float scale = sharedPref.getInt("vitalionSize", 150);
+		float scale = sharedPref.getInt(EvolutionScene.VITALION_SIZE, 150);
 		Random generator = new Random();
 		MergingEntity merging = new MergingEntity(mergeEntity.getX(), mergeEntity.getY(), generator.nextInt(360) - 180, scene,
 				def.clazz, mergingTime);

@@ -26,6 +26,7 @@ import org.andengine.opengl.texture.region.TiledTextureRegion;
 import org.andengine.util.HorizontalAlign;
 import org.andengine.util.modifier.IModifier;
 
+import sk.calbelix.vitalionevolutionlite.EvolutionScene;
 import sk.calbelix.vitalionevolutionlite.creatures.Creature;
 import sk.calbelix.vitalionevolutionlite.gameobjects.AnimatedTimedGameObject;
 import sk.calbelix.vitalionevolutionlite.managers.ResourceManager;
@@ -66,7 +67,7 @@ public class MergingEntity extends AnimatedTimedGameObject implements IEntityMod
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ResourceManager.getInstance().context);
 		// The stored size is a percentage. The default of 150 gives a target scale of 1.5 in
 		// startGrowth and particle scales from 2.25 to 4.5.
-		size = (float) prefs.getInt("vitalionSize", 150);
+		size = prefs.getInt(EvolutionScene.VITALION_SIZE, 150);
 		
 		// Fades in from fully transparent to 0.8 alpha over one second.
 		this.registerEntityModifier(new AlphaModifier(1, 0, 0.8f));
@@ -114,7 +115,7 @@ public class MergingEntity extends AnimatedTimedGameObject implements IEntityMod
 			}
 		};
 		this.text.setPosition(this.getX() + 50, this.getY() + ResourceManager.merging.getHeight() / 2 - this.text.getHeight() / 2);
-		this.text.setVisible(prefs.getBoolean("showTime", true));
+		this.text.setVisible(prefs.getBoolean(EvolutionScene.SHOW_TIME, true));
 		
 		this.setRotation(rotation);
 	}

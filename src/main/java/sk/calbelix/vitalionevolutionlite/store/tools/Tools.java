@@ -5,7 +5,6 @@ import java.util.LinkedList;
 import java.util.List;
 
 import sk.calbelix.vitalionevolutionlite.EvolutionScene;
-import sk.calbelix.vitalionevolutionlite.gameutilities.Feeder;
 import sk.calbelix.vitalionevolutionlite.gameutilities.Feeder.FeederAmount;
 import sk.calbelix.vitalionevolutionlite.gameutilities.Feeder.FeederCooldown;
 import sk.calbelix.vitalionevolutionlite.resources.Resources.Gene;
@@ -40,10 +39,9 @@ public class Tools implements Serializable {
 					
 					@Override
 					public void onBought(EvolutionScene scene, ToolDef def) {
-						Feeder feeder = scene.getFeeder();
 						// The first argument matches this tool's rank; the second is the food
 						// count from the description.
-						feeder.setFeederAmount(new FeederAmount(1, 2));
+						scene.getFeeder().setFeederAmount(new FeederAmount(1, 2));
 					}
 					
 					@Override
@@ -63,8 +61,7 @@ public class Tools implements Serializable {
 					
 					@Override
 					public void onBought(EvolutionScene scene, ToolDef def) {
-						Feeder feeder = scene.getFeeder();
-						feeder.setFeederAmount(new FeederAmount(2, 3));
+						scene.getFeeder().setFeederAmount(new FeederAmount(2, 3));
 					}
 					
 					@Override
@@ -84,8 +81,7 @@ public class Tools implements Serializable {
 					
 					@Override
 					public void onBought(EvolutionScene scene, ToolDef def) {
-						Feeder feeder = scene.getFeeder();
-						feeder.setFeederAmount(new FeederAmount(3, 4));
+						scene.getFeeder().setFeederAmount(new FeederAmount(3, 4));
 					}
 					
 					@Override
@@ -106,8 +102,7 @@ public class Tools implements Serializable {
 					
 					@Override
 					public void onBought(EvolutionScene scene, ToolDef def) {
-						Feeder feeder = scene.getFeeder();
-						feeder.setFeederCooldown(new FeederCooldown(1, 2));
+						scene.getFeeder().setFeederCooldown(new FeederCooldown(1, 2));
 					}
 					
 					@Override
@@ -127,8 +122,7 @@ public class Tools implements Serializable {
 					
 					@Override
 					public void onBought(EvolutionScene scene, ToolDef def) {
-						Feeder feeder = scene.getFeeder();
-						feeder.setFeederCooldown(new FeederCooldown(2, 1));
+						scene.getFeeder().setFeederCooldown(new FeederCooldown(2, 1));
 					}
 					
 					@Override
@@ -148,10 +142,9 @@ public class Tools implements Serializable {
 					
 					@Override
 					public void onBought(EvolutionScene scene, ToolDef def) {
-						Feeder feeder = scene.getFeeder();
 						// The second argument is the interval in seconds from the description,
 						// halving from 1 to 0.5.
-						feeder.setFeederCooldown(new FeederCooldown(3, 0.5f));
+						scene.getFeeder().setFeederCooldown(new FeederCooldown(3, 0.5f));
 					}
 					
 					@Override
