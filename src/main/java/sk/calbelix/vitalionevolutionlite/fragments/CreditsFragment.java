@@ -56,12 +56,11 @@ public class CreditsFragment extends ManagedFragment implements View.OnClickList
 	public void onClick(View v) {
 		
 		Intent browserIntent;
-		// This local shadows the rate ImageView field. It is used both for the network check and
-		// for the rating dialog.
-		RateApp rate = new RateApp(activity);
+		// Used both for the network check and for the rating dialog.
+		RateApp rateApp = new RateApp(activity);
 		// The connectivity check covers all four buttons. When offline, nothing opens and only the
 		// toast is shown.
-		if (rate.isNetworkAvailable()) {
+		if (rateApp.isNetworkAvailable()) {
 			// Ids other than the four buttons fall through with no action.
 			switch (v.getId()) {
 			case R.id.likeButton:
@@ -74,7 +73,7 @@ public class CreditsFragment extends ManagedFragment implements View.OnClickList
 				FacebookActivity.share(activity, new VitalionEvolutionFacebookPostData(activity));
 				break;
 			case R.id.rateButton:
-				rate.showDialog();
+				rateApp.showDialog();
 				break;
 			case R.id.calbelixButton:
 				browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.studio.example"));

@@ -43,15 +43,15 @@ public class StoreFoodFragment extends ManagedFragment {
 		
 		feeder = ResourceManager.getInstance().scene.getFeeder();
 		
-		FoodStore tools = Store.getInstance().food;
-		for (int i = 0; i < tools.getFoodCount(); i++) {
-			final FoodDef food = tools.getFoodByIndex(i);
+		FoodStore foodStore = Store.getInstance().food;
+		for (int i = 0; i < foodStore.getFoodCount(); i++) {
+			final FoodDef food = foodStore.getFoodByIndex(i);
 			FoodItem item = new FoodItem(activity, food);
 			// Items from index 2 onward are dimmed and labelled only while the full game is
 			// locked.
 			if (i > 1 && !UnlockFullGameView.isGameUnlocked(activity)) {
 				item.setUnlockTextVisibility(View.VISIBLE);
-				item.setThemeItemAlpha(0.5f);
+				item.setItemAlpha(0.5f);
 			}
 			item.setOnClickListener(new View.OnClickListener() {
 

@@ -52,7 +52,7 @@ public class StoreThemesFragment extends ManagedFragment {
 			// locked.
 			if (i > 2 && !UnlockFullGameView.isGameUnlocked(activity)) {
 				item.setUnlockTextVisibility(View.VISIBLE);
-				item.setThemeItemAlpha(0.5f);
+				item.setItemAlpha(0.5f);
 			}
 			
 			item.setOnClickListener(new View.OnClickListener() {

@@ -66,7 +66,7 @@ public class StoreToolsFragment extends ManagedFragment {
                 // Grey out higher-rank items and show the unlock text while the full game is locked
                 if(tool.rank > 1 && !(UnlockFullGameView.isGameUnlocked(this.activity))) {
                     item.setUnlockTextVisibility(View.VISIBLE);
-                    item.setThemeItemAlpha(0.5f);
+                    item.setItemAlpha(0.5f);
                 }
 
                 item.setOnClickListener(new View.OnClickListener() {

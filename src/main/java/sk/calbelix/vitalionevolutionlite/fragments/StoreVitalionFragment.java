@@ -513,24 +513,24 @@ public class StoreVitalionFragment extends ManagedFragment implements View.OnCli
 			totalCount = (TextView) dialoglayout.findViewById(R.id.totalCount);
 			totalGenePrice = (TextView) dialoglayout.findViewById(R.id.totalGenePrice);
 
-			InputStream bitmap = null;
+			InputStream imageStream = null;
 			try {
 				// The asset file is looked up by the creature class's simple name. Renaming the
 				// class means renaming the png. If the asset cannot be opened, the image view
 				// stays empty.
-				bitmap = activity.getAssets().open("vitalion/" + clazzName + ".png");
-				Bitmap bit = BitmapFactory.decodeStream(bitmap);
+				imageStream = activity.getAssets().open("vitalion/" + clazzName + ".png");
+				Bitmap bitmap = BitmapFactory.decodeStream(imageStream);
 
 				// Scales by half the screen ratio. For example, a ratio of 1.5 gives 0.75, so a
 				// 200 px wide image becomes 150 px. The last argument turns off filtering.
 				float ratio = (ResourceManager.getInstance().getScreenRatio()) / 2;
-				image.setImageBitmap(Bitmap.createScaledBitmap(bit, (int) (bit.getWidth() * ratio), (int) (bit.getHeight() * ratio), false));
+				image.setImageBitmap(Bitmap.createScaledBitmap(bitmap, (int) (bitmap.getWidth() * ratio), (int) (bitmap.getHeight() * ratio), false));
 			} catch (IOException e) {
 				e.printStackTrace();
 			} finally {
-				if (bitmap != null) {
+				if (imageStream != null) {
 					try {
-						bitmap.close();
+						imageStream.close();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}

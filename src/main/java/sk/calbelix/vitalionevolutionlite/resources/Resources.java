@@ -77,8 +77,8 @@ public class Resources implements Serializable {
 	public static class XP extends Resource {
 		private static final long serialVersionUID = 8285025801173902815L;
 		
-		public XP(int hp) {
-			super(hp);
+		public XP(int xp) {
+			super(xp);
 		}
 	}
 	

@@ -85,7 +85,7 @@ public class FoodItem extends RelativeLayout{
     }
     
     
-    public void setThemeItemAlpha(float alpha)
+    public void setItemAlpha(float alpha)
     {
     	name.setAlpha(alpha);
     	description.setAlpha(alpha);

@@ -73,7 +73,7 @@ public class ThemeItem extends RelativeLayout {
     }
     
     
-    public void setThemeItemAlpha(float alpha)
+    public void setItemAlpha(float alpha)
     {
     	name.setAlpha(alpha);
     	description.setAlpha(alpha);

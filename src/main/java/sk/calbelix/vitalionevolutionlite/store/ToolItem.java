@@ -47,7 +47,7 @@ public class ToolItem extends RelativeLayout {
     }
     
     
-    public void setThemeItemAlpha(float alpha)
+    public void setItemAlpha(float alpha)
     {
     	name.setAlpha(alpha);
     	description.setAlpha(alpha);

@@ -66,7 +66,7 @@ public class Evolution{
 			boolean countAllCreatures)
 	{
 		EvolutionTree tree = Store.getInstance().tree;
-		Set<Class<? extends Creature>> decendatns = new HashSet<>();
+		Set<Class<? extends Creature>> decendants = new HashSet<>();
 		List<Evolution> evolutions = new ArrayList<Evolution>();
 
 		for (int i = 0; i < scene.getCreatureCount(); i++)
@@ -80,7 +80,7 @@ public class Evolution{
 				// potomkovia z definicie sa preberu do setu
 				for (int j = 0; j < def.decendants.size(); j++)
 				{
-					decendatns.add(def.decendants.get(j));
+					decendants.add(def.decendants.get(j));
 				}
 			}
 		}
@@ -88,12 +88,12 @@ public class Evolution{
 		// vstup z scene a evolution tree na zistenie ktore evolutions mozu nastat
 
 		// toArray vracia pole
-		Object[] array = decendatns.toArray();
+		Object[] array = decendants.toArray();
 
 		for (int k = 0; k < array.length; k++)
 		{
 			// evolution sa neda vytvorit dokedy sa uplne nenacitaju vsotky ancestoriov
-			boolean ancestor = true;
+			boolean allAncestorsFound = true;
 			// iba ak sa vsetci ancestori najdu definujem Evolution
 			List<EvolutionPrice> ancestors = new ArrayList<EvolutionPrice>();
 
@@ -118,7 +118,7 @@ public class Evolution{
 						.findCreaturesByClass(decendantDef.ancestors.get(f).ancestor);
 				if (ancestorEntity == null)
 				{
-					ancestor = false;
+					allAncestorsFound = false;
 					break;
 				}
 				else
@@ -134,7 +134,7 @@ public class Evolution{
 					}
 					if (ancestorCount < decendantDef.ancestors.get(f).number)
 					{
-						ancestor = false;
+						allAncestorsFound = false;
 						break;
 					}
 
@@ -149,7 +149,7 @@ public class Evolution{
 				}
 			}
 
-			if (ancestor)
+			if (allAncestorsFound)
 			{
 				// definujem evolution
 				Evolution evolution = new Evolution(ancestors, decendantDef);

@@ -11,11 +11,11 @@ public class FoodDef {
 	public final Class<? extends FoodObject> clazz;
 	public final Resources.Gene[] geneCost;
 	
-	public FoodDef(String name, String description, String imagePath, Class<? extends FoodObject> foodIndex, Resources.Gene... geneCost) {
+	public FoodDef(String name, String description, String imagePath, Class<? extends FoodObject> clazz, Resources.Gene... geneCost) {
 		this.name = name;
 		this.description = description;
 		this.imagePath = imagePath;
-		this.clazz = foodIndex;
+		this.clazz = clazz;
 		// The varargs array is kept as given, so an array passed explicitly stays shared with the
 		// caller.
 		this.geneCost = geneCost;

@@ -103,8 +103,8 @@ public class Themes implements Serializable {
 		return setBackground;
 	}
 
-	public void setBackground(Class<? extends AutoParallaxBackground> setBackground) {
-		this.setBackground = setBackground;
+	public void setBackground(Class<? extends AutoParallaxBackground> background) {
+		this.setBackground = background;
 	}
 	
 	
