@@ -453,7 +453,7 @@ public class EvolutionScene extends Scene implements SideBar.OnItemSelectedListe
 		/**
 		 * An empty category reports false.
 		 */
-		public boolean canParformMitosis() {
+		public boolean canPerformMitosis() {
 			boolean ret = false;
 			try {
 				ret = ((Creature) getChildByIndex(0)).getEvolutionAttributes().canPerformMitosis;
@@ -1182,8 +1182,8 @@ public class EvolutionScene extends Scene implements SideBar.OnItemSelectedListe
 		if(enemy != null){
 			if (enemy.contains(x, y)) {
 
-				float particleVelocity = 50.0f;
-				float particleVelocityAngle1 = 50.0f;
+				float particleVelocityX = 50.0f;
+				float particleVelocityY = 50.0f;
 
 				float angleAlpha = enemy.getRotation();
 				// Blood burst: emitted at 100 per second, capped at 10 particles, for 0.5 s. Each
@@ -1202,8 +1202,8 @@ public class EvolutionScene extends Scene implements SideBar.OnItemSelectedListe
 
 				particleSystem
 						.addParticleInitializer(new VelocityParticleInitializer<>(
-								particleVelocity, -particleVelocity,
-								particleVelocityAngle1, -particleVelocityAngle1));
+								particleVelocityX, -particleVelocityX,
+								particleVelocityY, -particleVelocityY));
 
 				particleSystem
 						.addParticleInitializer(new RotationParticleInitializer<>(
@@ -1430,18 +1430,18 @@ public class EvolutionScene extends Scene implements SideBar.OnItemSelectedListe
 	}
 
 	public void displayShareReward() {
-		long facebookShare = prefs.getLong(FacebookActivity.SHARE_TIME, 0);
+		long lastShareTime = prefs.getLong(FacebookActivity.SHARE_TIME, 0);
 		long currentTime = System.currentTimeMillis();
 		// Both products fit in an int: 86,400,000 and 172,800,000 are below 2^31.
-		if (currentTime - facebookShare > 24 * 60 * 60 * 1000) {// 24 hours
+		if (currentTime - lastShareTime > 24 * 60 * 60 * 1000) {// 24 hours
 			// "days" holds the last time the share screen was shown. It falls back to the
 			// first-run time and then to now, which makes the check fail. The timestamp moves only
 			// when the screen is actually launched.
-			long timePast = prefs.getLong(
+			long lastSharePromptTime = prefs.getLong(
 					"days",
 					prefs.getLong("firstRunTime",
 							System.currentTimeMillis()));
-			if (currentTime - timePast > 2 * 24 * 60 * 60 * 1000) {// 2 days
+			if (currentTime - lastSharePromptTime > 2 * 24 * 60 * 60 * 1000) {// 2 days
 				Context context = ResourceManager.getInstance().context;
 				if (VitalionSettings.isNetworkAvailable(context)) {
 					prefs.edit()
@@ -1502,7 +1502,7 @@ public class EvolutionScene extends Scene implements SideBar.OnItemSelectedListe
 	 */
 	private class PredictFeeder extends Text {
 
-		private float timePast = 60;
+		private float timeLeft = 60;
 		private int count;
 
 		private PredictFeeder(int count) {
@@ -1525,7 +1525,7 @@ public class EvolutionScene extends Scene implements SideBar.OnItemSelectedListe
 
 		@Override
 		protected void onManagedUpdate(float pSecondsElapsed) {
-			timePast -= pSecondsElapsed;
+			timeLeft -= pSecondsElapsed;
 
 			for (int i = 0; i < 10; i++) {
 
@@ -1560,7 +1560,7 @@ public class EvolutionScene extends Scene implements SideBar.OnItemSelectedListe
 				// The budget is spent even when no creature was picked, so an empty scene still
 				// ends the prediction.
 				count--;
-				if (count == 0 || timePast <= 0) {
+				if (count == 0 || timeLeft <= 0) {
 					// Detaching is deferred to the update thread instead of being done while the
 					// HUD iterates its children.
 					ResourceManager.getInstance().runOnUpdateThread(

@@ -81,9 +81,9 @@ public class StoreActivity extends FragmentActivity implements View.OnClickListe
         // onDestroy.
         ResourceManager.getInstance().store = this;
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView adView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest);
+        adView.loadAd(adRequest);
 
         // Without a network, the bottom bar is pinned to the bottom left of its parent.
         if (!VitalionSettings.isNetworkAvailable(this)) {
@@ -163,10 +163,10 @@ public class StoreActivity extends FragmentActivity implements View.OnClickListe
 
         // Looks up the platform action bar title by name because it has no public id.
         int titleId = getResources().getIdentifier("action_bar_title", "id", "android");
-        TextView yourTextView = (TextView) findViewById(titleId);
+        TextView titleView = (TextView) findViewById(titleId);
         // the platform title view is not present on every device
-        if (yourTextView != null) {
-            yourTextView.setTypeface(ResourceManager.fontAndroid);
+        if (titleView != null) {
+            titleView.setTypeface(ResourceManager.fontAndroid);
         }
 
         return super.onCreateOptionsMenu(menu);
@@ -182,22 +182,22 @@ public class StoreActivity extends FragmentActivity implements View.OnClickListe
                 finish();
                 break;
             case R.id.storeSetAsWallpaper:
-                Intent intent2 = new Intent();
+                Intent wallpaperIntent = new Intent();
                 // From API 17 the picker opens straight on this service's preview. Older versions
                 // only get the general live wallpaper chooser.
                 if (Build.VERSION.SDK_INT > 16) {
-                    intent2.setAction(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
-                    String p = EvolutionService.class.getPackage().getName();
+                    wallpaperIntent.setAction(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
+                    String packageName = EvolutionService.class.getPackage().getName();
                     // The canonical name is the fully qualified class name, which ComponentName
                     // expects.
-                    String c = EvolutionService.class.getCanonicalName();
-                    intent2.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(p, c));
+                    String className = EvolutionService.class.getCanonicalName();
+                    wallpaperIntent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(packageName, className));
                 } else {
-                    intent2.setAction(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
+                    wallpaperIntent.setAction(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
                 }
                 // The activity held as the resource manager's context and this store both finish,
                 // so neither is left behind the chooser.
-                startActivityForResult(intent2, 0);
+                startActivityForResult(wallpaperIntent, 0);
                 ((Activity) ResourceManager.getInstance().context).finish();
                 this.finish();
                 break;

@@ -124,7 +124,7 @@ public class Evolution{
 				else
 				{
 					int ancestorCount = 0;
-					if (countAllCreatures == false && !ancestorEntity.canParformMitosis())
+					if (countAllCreatures == false && !ancestorEntity.canPerformMitosis())
 					{
 						ancestorCount = ancestorEntity.getCreaturesAtLeast80Percent().size();
 					}
@@ -207,7 +207,7 @@ public class Evolution{
 			// A category stays on the scene after its last creature left; empty counts as none.
 			if (ancestorEntity != null && ancestorEntity.getChildCount() > 0) {
 				int ancestorCount = 0;
-				if (countAllCreatures == false && !ancestorEntity.canParformMitosis())
+				if (countAllCreatures == false && !ancestorEntity.canPerformMitosis())
 				{
 					ancestorCount = ancestorEntity.getCreaturesAtLeast80Percent().size();
 				}
@@ -256,7 +256,7 @@ public class Evolution{
 		final List<Creature> creatures = new ArrayList<Creature>();
 		for (int i = 0; i < from.size(); i++) {
 			List<Creature> list = null;
-			if (countAllCreatures == false && !scene.findCreaturesByClass(from.get(i).ancestor).canParformMitosis()) 
+			if (countAllCreatures == false && !scene.findCreaturesByClass(from.get(i).ancestor).canPerformMitosis()) 
 				list = scene.findCreaturesByClass(from.get(i).ancestor).getCreaturesAtLeast80Percent();
 			else
 				list = scene.findCreaturesByClass(from.get(i).ancestor).getUnevolvingCreatures();
