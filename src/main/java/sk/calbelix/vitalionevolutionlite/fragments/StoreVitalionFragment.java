@@ -612,7 +612,7 @@ public class StoreVitalionFragment extends ManagedFragment implements View.OnCli
 		 * evolution per unit.
 		 */
 		public void buy() {
-			TutorialManager.showBuyVitalionSuccesTutorial();
+			TutorialManager.showBuyVitalionSuccessTutorial();
 			if (def.buyCost.getValue() > 0) {
 				for (int i = 0; i < countMax; i++) {
 					try {

@@ -171,9 +171,9 @@ public class Feeder extends Utility implements IGameObject.OnCollectListener {
 	
 	public FoodObject getRandomFood(float pX, float pY, boolean createPhysics) {
 		Random random = new Random();
-		List<Class<? extends FoodObject>> vec = new ArrayList<Class<? extends FoodObject>>(foodBag.keySet());
+		List<Class<? extends FoodObject>> foodTypes = new ArrayList<Class<? extends FoodObject>>(foodBag.keySet());
 		// Picks uniformly among the types present, not weighted by their counts.
-		Class<? extends FoodObject> key = vec.get(random.nextInt(vec.size()));
+		Class<? extends FoodObject> key = foodTypes.get(random.nextInt(foodTypes.size()));
 		FoodCounter counter = foodBag.get(key);
 		counter.count--;
 		// Dropping empty types keeps isFoodInBag and the random pick limited to food that remains.

@@ -127,7 +127,7 @@ public class VitalionEgg extends UsableItem {
 			// Fades out over 1 second first. The actual removal runs in onModifierFinished once
 			// the fade ends.
 			registerEntityModifier(new FadeOutModifier(1f, this));
-			TutorialManager.showDivingTutorial();
+			TutorialManager.showDividingTutorial();
 		}
 
 		@Override

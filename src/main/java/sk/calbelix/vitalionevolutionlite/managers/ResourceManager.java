@@ -140,7 +140,7 @@ public class ResourceManager {
 
         // The factory's base path is global state. It is saved here and restored below so other
         // callers keep their prefix.
-        String mPreviousAssetBasePath = BitmapTextureAtlasTextureRegionFactory.getAssetBasePath();
+        String previousAssetBasePath = BitmapTextureAtlasTextureRegionFactory.getAssetBasePath();
 
         BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("ui/");
 
@@ -150,7 +150,7 @@ public class ResourceManager {
         sidebar = getSpriteGroupTexture(objectAtlas, "sidebar.png");
         sidebarButton = getSpriteGroupTexture(objectAtlas, "sidebar_button.png");
 
-        BitmapTextureAtlasTextureRegionFactory.setAssetBasePath(mPreviousAssetBasePath);
+        BitmapTextureAtlasTextureRegionFactory.setAssetBasePath(previousAssetBasePath);
 
 //        Create UI Texture:
         ITexture strokeFontTexture = new BitmapTextureAtlas(engine.getTextureManager(), 256, 256, TextureOptions.BILINEAR);
@@ -167,7 +167,7 @@ public class ResourceManager {
     }
 
     private void loadGameTextures() throws TextureAtlasBuilderException {
-        String mPreviousAssetBasePath = BitmapTextureAtlasTextureRegionFactory.getAssetBasePath();
+        String previousAssetBasePath = BitmapTextureAtlasTextureRegionFactory.getAssetBasePath();
 
         BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("vitalion/");
         food00Texture = getSpriteGroupTexture(objectAtlas, "food-00.png");
@@ -211,7 +211,7 @@ public class ResourceManager {
         objectAtlas.build(new BlackPawnTextureAtlasBuilder<IBitmapTextureAtlasSource, BitmapTextureAtlas>(0, 1, 1));
         objectAtlas.load();
 
-        BitmapTextureAtlasTextureRegionFactory.setAssetBasePath(mPreviousAssetBasePath);
+        BitmapTextureAtlasTextureRegionFactory.setAssetBasePath(previousAssetBasePath);
     }
 
     private TextureRegion getSpriteGroupTexture(BuildableBitmapTextureAtlas atlas, String path) {

@@ -269,7 +269,7 @@ public class SavesManager {
 		save(INVENTORY_FILENAME, itemsToSave);
 	}
 	
-	public Inventory loadInventory(EvolutionScene mContext) {		
+	public Inventory loadInventory(EvolutionScene scene) {		
 		Inventory loadedItems = new Inventory(6);
 		
 		// A file holding something other than an ArrayList throws ClassCastException here, outside
@@ -286,8 +286,8 @@ public class SavesManager {
 					// The item class needs a public constructor taking the scene.
 					// getConstructors() has no guaranteed order, so there should be only one
 					// public constructor.
-					Constructor<?> costructor = itemDef.clazz.getConstructors()[0];
-					UsableItem inventoryItem = (UsableItem) costructor.newInstance(mContext);
+					Constructor<?> constructor = itemDef.clazz.getConstructors()[0];
+					UsableItem inventoryItem = (UsableItem) constructor.newInstance(scene);
 					
 					inventoryItem.setRefreshing(itemDef.refreshing);
 					inventoryItem.setTimePast(itemDef.timePast);
@@ -373,7 +373,7 @@ public class SavesManager {
 	private EntityDef getEntityDef(Entity entity) {
 		Class<? extends Entity> clazz = entity.getClass();
 		// Null for top-level classes; set only for nested ones.
-		Class<? extends Entity> parentClazz = (Class<? extends Entity>) entity.getClass().getEnclosingClass();
+		Class<? extends Entity> enclosingClazz = (Class<? extends Entity>) entity.getClass().getEnclosingClass();
 		Class<? extends Creature> mergingCreatureClazz = null;
 		EntityDef.EntityType entityType = null;
 		
@@ -422,7 +422,7 @@ public class SavesManager {
 			return null;
 		}
 		
-		return new EntityDef(clazz, parentClazz, mergingCreatureClazz, entityType, x, y, rotation, scale, baseScale, timePast, foodConsumed, level, myDaughters);		
+		return new EntityDef(clazz, enclosingClazz, mergingCreatureClazz, entityType, x, y, rotation, scale, baseScale, timePast, foodConsumed, level, myDaughters);		
 	}
 	
 	

@@ -114,7 +114,7 @@ public class TutorialManager {
 		return showTutorial(TUTORIAL_BUY_VITALIONS, "Buying Vitalions", "In order to buy a vitalion, you must have certain amount of vitalions to merge.\nOnly adult (at least 80% of their max size) vitalions can merge with the exception of Prymo.", -1, "Try not to merge all your Prymos, so they can continue dividing.");
 	}
 	
-	public static boolean showBuyVitalionSuccesTutorial() {
+	public static boolean showBuyVitalionSuccessTutorial() {
 		return showTutorial(TUTORIAL_BUY_VITALIONS_SUCCESS, "Buying Vitalions", "Congratulations.\nYou have merged your first vitalion. You can see it merging among other vitalions.");
 	}
 	
@@ -138,7 +138,7 @@ public class TutorialManager {
 		return showTutorial(TUTORIAL_PREDICTION, "Prediction", "While the game was turned off vitalion kept eating and growing. However, progress needs to be calculated, that is why XP can be suddenly rising too quickly.");
 	}
 	
-	public static boolean showDivingTutorial() {
+	public static boolean showDividingTutorial() {
 		return showTutorial(TUTORIAL_DIVIDING, "Dividing", "Your Vitalions will now need to be fed. When they grow enough, they will divide.\nOnly Prymo can divide. Each Prymo will divide into max 8 smaller Prymos.", R.drawable.tutorial_06, "");
 	}
 }

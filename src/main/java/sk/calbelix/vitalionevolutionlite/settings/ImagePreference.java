@@ -80,8 +80,8 @@ public class ImagePreference extends Preference {
 	protected View onCreateView(ViewGroup parent) {
 		RelativeLayout layout = null;
 		try {
-			LayoutInflater mInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			layout = (RelativeLayout) mInflater.inflate(R.layout.imageview_preferences, parent, false);
+			LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			layout = (RelativeLayout) inflater.inflate(R.layout.imageview_preferences, parent, false);
 			ImageView imageView = (ImageView) layout.findViewById(R.id.image);
 			imageView.setLayoutParams(new RelativeLayout.LayoutParams(width, height));
 			imageView.setImageResource(imageRes);

@@ -123,9 +123,9 @@ public class ServiceSideBar extends SideBar
 		TextureRegion btn = ResourceManager.shopIcon;
 
 		// Centred horizontally and placed half above the panel's top edge.
-		ButtonSprite back = this.addButton(panel, panel.getWidth() / 2 - btn.getWidth() / 2,
+		ButtonSprite storeButton = this.addButton(panel, panel.getWidth() / 2 - btn.getWidth() / 2,
 				-btn.getHeight() / 2, btn);
-		back.setOnClickListener(new ButtonSprite.OnClickListener()
+		storeButton.setOnClickListener(new ButtonSprite.OnClickListener()
 		{
 
 			/**
@@ -151,7 +151,7 @@ public class ServiceSideBar extends SideBar
 
 		});
 
-		back.setScale(0.75f);
+		storeButton.setScale(0.75f);
 	}
 
 	@Override
@@ -232,10 +232,10 @@ public class ServiceSideBar extends SideBar
 				break;
 		}
 
-		ButtonSprite back = this.addButton(panel, x,
+		ButtonSprite arrowButton = this.addButton(panel, x,
 				panel.getHeight() / 2 - btn.getHeight() / 2, btn);
-		back.setAlpha(0.75f);
-		back.setOnClickListener(new ButtonSprite.OnClickListener()
+		arrowButton.setAlpha(0.75f);
+		arrowButton.setOnClickListener(new ButtonSprite.OnClickListener()
 		{
 
 			@Override

@@ -18,42 +18,42 @@ public class MessageDisplay
     /*
      * Starts the message activity with the given title and text.
      */
-    public static void displayMessage(EvolutionService activity, String title,
+    public static void displayMessage(EvolutionService service, String title,
                                       String message)
     {
-        Intent intent = new Intent(activity, MessageActivity.class);
+        Intent intent = new Intent(service, MessageActivity.class);
         // The context passed in is the service rather than an activity, and starting an activity
         // from a context outside an activity needs a new task.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("title", title);
         intent.putExtra("message", message);
-        activity.startActivity(intent);
+        service.startActivity(intent);
     }
 
-    public static void displayMessage(EvolutionService activity, int code,
+    public static void displayMessage(EvolutionService service, int code,
                                       String title, String message)
     {
-        Intent intent = new Intent(activity, MessageActivity.class);
+        Intent intent = new Intent(service, MessageActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("title", title);
         intent.putExtra("message", message);
 
         SharedPreferences prefs = PreferenceManager
-                .getDefaultSharedPreferences(activity);
+                .getDefaultSharedPreferences(service);
         // commit() writes the code synchronously before the activity starts, so a following
         // checkMessageCode with the same code already returns false.
         prefs.edit().putInt(MESSAGE_CODE, code).commit();
-        activity.startActivity(intent);
+        service.startActivity(intent);
     }
 
     /**
      * Returns true only when code is strictly greater than the last stored code. Nothing stored
      * counts as 0, so a code of 0 or below never passes.
      */
-    public static boolean checkMessageCode(EvolutionService activity, int code)
+    public static boolean checkMessageCode(EvolutionService service, int code)
     {
         SharedPreferences prefs = PreferenceManager
-                .getDefaultSharedPreferences(activity);
+                .getDefaultSharedPreferences(service);
         int lastCode = prefs.getInt(MESSAGE_CODE, 0);
         return code > lastCode;
     }

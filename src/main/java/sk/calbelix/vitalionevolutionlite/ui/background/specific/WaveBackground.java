@@ -21,10 +21,10 @@ public class WaveBackground extends ManagedBackground {
 			TextureRegion waveTexture = loadTextureRegion("ui/wave.png");
 			// Each wave is one third of the screen tall.
 			final float spriteHeight = ResourceManager.CAMERA_HEIGHT / 3.0f;
-			final float heightDiff = waveTexture.getHeight() / spriteHeight;
+			final float heightRatio = waveTexture.getHeight() / spriteHeight;
 			// Dividing both sides by the same ratio keeps the texture aspect. For example, a
 			// 160-high sprite from a 256x320 texture gives a ratio of 2 and a width of 128.
-			final float spriteWidth = waveTexture.getWidth() / heightDiff;
+			final float spriteWidth = waveTexture.getWidth() / heightRatio;
 			// Waves are centred at 2/7 and 5/7 of the screen height. Subtracting half the sprite
 			// height turns each centre into a top Y.
 			attachParallaxEntity(new ParallaxBackground.ParallaxEntity(3f, createParallax(ResourceManager.CAMERA_HEIGHT * 2.0f / 7.0f - spriteHeight / 2.0f, spriteWidth, spriteHeight, waveTexture)));
