@@ -231,13 +231,13 @@ public class ZoneProximityAlert extends Buff {
         body.setTransform(v2, 0);
         Vector2Pool.recycle(v2);
         // Creatures in the list that were detached from the scene (or collected) are removed
-        // manually and creatureLeftZone() is triggered for each.
-        Creature creature = null;
+        // manually and creatureLeftZone() is triggered for each; the last one to leave also ends
+        // the proximity.
         // Detached entries are collected first so the list is not shrunk while it is walked by
         // index.
         List<WeakReference<Creature>> toRemove = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
-            creature = list.get(i).get();
+            Creature creature = list.get(i).get();
             if (creature == null || !creature.hasParent()) {
                 toRemove.add(list.get(i));
             }
@@ -245,11 +245,6 @@ public class ZoneProximityAlert extends Buff {
         for (int i = 0; i < toRemove.size(); i++) {
             list.remove(toRemove.get(i));
             creatureLeftZone(toRemove.get(i).get());
-        }
-        // This runs every frame while the list is empty; creatureLeftZone only reports when inZone
-        // is still set.
-        if (list.isEmpty()) {
-            creatureLeftZone(creature);
         }
         super.onManagedUpdate(pSecondsElapsed);
     }
